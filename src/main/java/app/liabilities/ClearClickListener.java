@@ -1,0 +1,21 @@
+package app.liabilities;
+
+import android.view.View;
+
+/**
+ * Forwards every click on the clear button to the calculator's clearAll.
+ */
+public class ClearClickListener implements View.OnClickListener {
+
+    public final GoldCalculator calculator;
+
+    public ClearClickListener (GoldCalculator activity) {
+        super();
+        calculator = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        calculator.clearAll();
+    }
+}

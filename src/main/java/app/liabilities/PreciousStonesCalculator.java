@@ -1,0 +1,160 @@
+package app.liabilities;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentavio.zakatcalculator.R;
+
+import app.zakat.model.LandData;
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
+
+/**
+ * Single-row section with one estimated value, zakat at 2.5% of it, and a total equal to that
+ * zakat. Its saved data is kept in a LandData.
+ */
+public class PreciousStonesCalculator {
+    public Activity activity;
+    public View rootView;
+    public TextView totalView;
+    public LandData valuation;
+    public boolean hasSavedValues;
+
+    public View headingLayout;
+    public TextView headingLabel;
+    public Button clearButton;
+
+    public View stonesLayout;
+    public TextView stonesTitle;
+    public EditText stonesValueInput;
+    public TextView stonesZakat;
+
+    /**
+     * Looks up and labels the views, then refills them from saved data when isTablet is set. With
+     * a null activity or root view, the view fields stay null and later methods skip their UI
+     * work.
+     */
+    public PreciousStonesCalculator(Activity pActivity,
+                                  View pMainView,
+                                  TextView pTotalValueView,
+                                  LandData pLandedCalculator,
+                                  boolean isTablet) {
+        activity = pActivity;
+        rootView = pMainView;
+        totalView = pTotalValueView;
+        valuation = pLandedCalculator;
+
+        if(valuation == null) {
+            valuation = new LandData();
+        }
+
+        hasSavedValues = isTablet;
+
+        if(activity != null) {
+            valuation = new LandData();
+
+            if (rootView != null) {
+                // Initialise Heading
+
+                headingLayout = (View) rootView.findViewById(R.id.headingLayout);
+                if(headingLayout != null) {
+                    headingLabel = (TextView) headingLayout.findViewById(R.id.lblHeading);
+
+                    if(headingLabel != null) {
+                        JsonHelper.setTextResource(activity, R.string.zakat_on_landed_property, headingLabel);
+                    }
+
+                    clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
+                    if(clearButton != null) {
+                        clearButton.setOnClickListener(new PreciousStonesClearListener(PreciousStonesCalculator.this));
+                    }
+                }
+
+                // Initialise Stones Layout
+                stonesLayout = (View) rootView.findViewById(R.id.layoutControl1);
+                if(stonesLayout != null) {
+                    stonesTitle = (TextView) stonesLayout.findViewById(R.id.lblTitle);
+
+                    if(stonesTitle != null) {
+                        JsonHelper.setTextResource(activity, R.string.calculate_precious_stones, stonesTitle);
+                    }
+
+                    stonesValueInput = (EditText) stonesLayout.findViewById(R.id.txtEstimatedValue);
+                    stonesZakat = (TextView) stonesLayout.findViewById(R.id.lblZakatPayable);
+                }
+            }
+        }
+
+        if(pLandedCalculator == null) {
+            pLandedCalculator = new LandData();
+        }
+
+        // Whatever was assigned above, valuation ends as the passed-in data, or as a fresh
+        // LandData when none was given.
+        valuation = pLandedCalculator;
+
+        // Restore saved values
+        if(isTablet) {
+            // Restore Stones
+            if(valuation.value != null) {
+                ValueEntry entry = valuation.value;
+
+                // A saved value of 0 or less leaves the input blank. Text set here fires no
+                // watcher as long as addListeners runs afterwards.
+                if(stonesValueInput != null && stonesZakat != null && entry != null) {
+                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (entry.value > 0) ? entry.value : "", stonesValueInput);
+                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, stonesZakat);
+                }
+            }
+        }
+    }
+
+    /**
+     * Call once, since each call adds another watcher to the input.
+     */
+    public void addListeners() {
+        if(stonesValueInput != null && stonesZakat != null) {
+            stonesValueInput.addTextChangedListener(new StonesValueWatcher(PreciousStonesCalculator.this, stonesZakat, stonesValueInput));
+        }
+    }
+
+    /**
+     * The total is just the one zakat label. If it or totalView is missing, 0 is stored in
+     * valuation.zakat.
+     */
+    public final double calculateTotal() {
+        double result = 0;
+
+        if(totalView != null && stonesZakat != null) {
+            result = JsonHelper.addTextValue(stonesZakat, 0.00);
+            JsonHelper.setPrefixedText("", result, totalView);
+        }
+
+        if (valuation != null) {
+            valuation.zakat = result;
+        }
+
+        return result;
+    }
+
+    /**
+     * Once listeners are added, blanking the input fires StonesValueWatcher, which stores a zeroed
+     * entry in the new LandData. The explicit reset and total cover the case without a watcher.
+     */
+    public void clearAll() {
+        valuation = new LandData();
+
+        if(stonesValueInput != null) {
+            stonesValueInput.setText("");
+        }
+
+        if(stonesZakat != null) {
+            JsonHelper.setTextResource(activity, R.string.zero, stonesZakat);
+        }
+
+        calculateTotal();
+    }
+}

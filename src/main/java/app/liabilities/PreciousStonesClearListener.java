@@ -1,0 +1,19 @@
+package app.liabilities;
+
+import android.view.View;
+
+/**
+ * Routes the heading's clear button to clearAll.
+ */
+public class PreciousStonesClearListener implements View.OnClickListener {
+    public final PreciousStonesCalculator calculator;
+
+    public PreciousStonesClearListener(PreciousStonesCalculator pCalculator) {
+        calculator = pCalculator;
+    }
+
+    @Override
+    public void onClick(View v) {
+        calculator.clearAll();
+    }
+}

@@ -1,0 +1,71 @@
+package app.liabilities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentavio.zakatcalculator.R;
+
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
+
+/**
+ * Keeps the stones row in step: zakat is 2.5% of the entered value, then the total and the saved
+ * entry are updated.
+ */
+public class StonesValueWatcher implements TextWatcher {
+    public final PreciousStonesCalculator calculator;
+    public final TextView zakatView;
+    public final EditText inputView;
+
+    public StonesValueWatcher(PreciousStonesCalculator pCalculator, TextView pOutputView, EditText pInputView) {
+        calculator = pCalculator;
+        zakatView = pOutputView;
+        inputView = pInputView;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        if(text != null && !text.toString().isEmpty()) {
+            double cost = Double.parseDouble(text.toString());
+            // Uses Double's default text form rather than a two-decimal formatter, so 1000 shows
+            // as "25.0".
+            zakatView.setText(JsonHelper.newBuilder("").append(cost * 0.025).toString());
+        }
+        else {
+            JsonHelper.setTextResource(calculator.activity, R.string.zero, zakatView);
+        }
+
+        calculator.calculateTotal();
+
+        if(calculator.valuation != null && inputView != null && zakatView != null) {
+            double value = 0;
+
+            if(inputView.getText() != null && !JsonHelper.isTextEmpty(inputView)) {
+                value = Double.parseDouble(inputView.getText().toString());
+            }
+            else {
+                value = Double.parseDouble("0.00");
+            }
+
+            double zakat = JsonHelper.parseTextValue(zakatView);
+            ValueEntry entry = new ValueEntry();
+            entry.value = value;
+            entry.zakat = zakat;
+
+            // Stored only when this watcher is on the calculator's own field.
+            if(inputView.equals(calculator.stonesValueInput)) {
+                calculator.valuation.value = entry;
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,496 @@
+package com.fentavio.zakatcalculator;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.zakat.ClearAllDuplicateListener;
+import app.zakat.DismissAndFinishDuplicateListener;
+import app.zakat.NoOpDuplicateClickListener;
+import app.zakat.PreferenceActivityBase;
+import app.zakat.SaveDuplicateZakatClickListener;
+import app.zakat.core.model.AgricultureData;
+import app.zakat.core.model.AnimalFarmingData;
+import app.zakat.core.model.BusinessData;
+import app.zakat.core.model.BusinessZakatResult;
+import app.zakat.core.model.CashData;
+import app.zakat.core.model.FundsData;
+import app.zakat.core.model.GoldData;
+import app.zakat.core.model.LandData;
+import app.zakat.core.model.Liabilities;
+import app.zakat.core.model.PreciousStonesData;
+import app.zakat.core.model.SilverData;
+import app.liabilities.AnimalForm;
+import app.liabilities.AssetSection;
+import app.liabilities.BusinessZakatForm;
+import app.liabilities.BusinessZakatForm2;
+import app.liabilities.CashZakatForm;
+import app.liabilities.GoldCalculator;
+import app.liabilities.LiabilitiesPanel;
+import app.liabilities.PreciousStonesCalculator;
+import app.liabilities.PreciousStonesForm;
+import app.liabilities.ProduceForm;
+import app.liabilities.SilverForm;
+import c.b.b.c.u.u;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Shows the zakat record stored under duplicateYear and saves a copy under selectedYear. A stored
+ * record is a string of '^'-separated JSON segments, and each segment's position decides its type.
+ * onCreate, saveDuplicateZakat and MainActivity.onResume must all use the same positions.
+ */
+public class DuplicateZakatActivity extends PreferenceActivityBase
+{
+	public String selectedYear;
+	public String duplicateYear;
+	public String notes;
+
+	public Spinner yearSpinner;
+	public View goldLayout;
+    public View preciousStonesLayout;
+    public View silverLayout;
+    public View cashInHandBankLayout;
+    public View fundsInvestmentsLayout;
+    public View landPropertyLayout;
+    public View businessLayout;
+    public View sharedPartnershipFirmsLayout;
+    public View agricultureProduceLayout;
+    public View animalFarmingLayout;
+    public View generalLiabilitiesLayout;
+    public Button clearAllButton;
+    public Button addToCalendarButton;
+    public Button saveButton;
+    public TextView totalZakatPayableLabel;
+
+    public GoldCalculator goldCalculator = null;
+    public PreciousStonesForm preciousStonesForm = null;
+    public SilverForm silverForm = null;
+    public CashZakatForm cashForm = null;
+    public AssetSection assetSection = null;
+    public PreciousStonesCalculator preciousStonesCalculator = null;
+    public BusinessZakatForm businessZakatForm = null;
+    public BusinessZakatForm2 businessZakatForm2 = null;
+    public ProduceForm produceForm = null;
+    public AnimalForm animalForm = null;
+    public LiabilitiesPanel liabilitiesPanel = null;
+
+    /**
+     * Each field is filled from the segment that matches its declared type, not its name. For
+     * example, goldAssets takes segment 1 (Liabilities) and livestockAssets takes segment 6
+     * (GoldData).
+     */
+    public Liabilities goldAssets = null; /// @see Liabilities used for Liabilities Sections
+    public PreciousStonesData silverAssets = null;
+    public BusinessData businessAssets = null; /// @see BusinessData used for business section
+    public SilverData cashAssets = null;
+    public AgricultureData landAssets = null; /// @see AgricultureData used for agriculture section
+    public AnimalFarmingData preciousStonesAssets = null; /// @see AnimalFarmingData used for Animal farming section
+    public FundsData fundsAssets = null; /// @see  FundsData used for funds section
+    public GoldData livestockAssets = null;
+    public LandData agricultureAssets = null;
+    public CashData animalFarmingAssets = null;
+    public BusinessZakatResult liabilities = null;
+    
+    @Override
+    public void onLoaded(Object id, Object key, Object model)
+	{
+		
+	}
+	
+    @Override
+	public void onError(Object id, Object key, Object model)
+	{
+		
+	}
+
+    /**
+     * Reads the two years and the notes from the intent, selects selectedYear in the spinner, then
+     * loads duplicateYear's stored record into the forms. Any early exit leaves the buttons
+     * without listeners and every form null.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_duplicate_zakat);
+        
+        Intent dataIntent = getIntent();
+        
+        if (dataIntent != null)
+        {
+        	Bundle bundle = dataIntent.getExtras();
+        	
+        	// Without extras, selectedYear stays null, so no spinner item matches below and
+        	// nothing is loaded.
+        	if (bundle != null)
+        	{
+        		selectedYear = bundle.getString("KEY_SELECTED_YEAR");
+        		duplicateYear = bundle.getString("KEY_DUPLICATE_YEAR");
+        		notes = bundle.getString("KEY_NOTES");
+        	}
+        }
+        
+        clearAllButton = (Button) findViewById(R.id.btnClearAll);
+        addToCalendarButton = (Button) findViewById(R.id.btnAddToCalendar);
+        saveButton = (Button) findViewById(R.id.btnSave); 
+        totalZakatPayableLabel = (TextView) findViewById(R.id.lblTotalZakatPayable);
+        yearSpinner = (Spinner) findViewById(R.id.spnZakatYear);
+        
+        goldLayout = findViewById(R.id.goldLayout);
+        preciousStonesLayout = findViewById(R.id.preciousStonesLayout);
+        silverLayout = findViewById(R.id.silverLayout);
+        cashInHandBankLayout = findViewById(R.id.cashInHandBankLayout);
+        fundsInvestmentsLayout = findViewById(R.id.fundsInvestmentsLayout);
+        landPropertyLayout = findViewById(R.id.landPropertyLayout);
+        businessLayout = findViewById(R.id.businessLayout);
+        sharedPartnershipFirmsLayout = findViewById(R.id.sharedPartnershipFirmsLayout);
+        agricultureProduceLayout = findViewById(R.id.agricultureProduceLayout);
+        animalFarmingLayout = findViewById(R.id.animalFarmingLayout);
+        generalLiabilitiesLayout = findViewById(R.id.generalLiabilitiesLayout);
+        
+        if (yearSpinner != null)
+        {
+        	List<String> years = u.a(Calendar.getInstance());
+        	years.add(0, ""); // add the empty year as first item in the year spinner
+        	
+        	ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.list_item_year, years); 
+        	yearSpinner.setAdapter(yearAdapter);
+        	
+        	if (years.size() > 0)
+        	{
+        		for (int i = 0; i < years.size(); i++)
+        		{
+        			String itemYear = years.get(i);
+        			
+        			// The blank first entry is skipped, and equalsIgnoreCase returns false for a
+        			// null selectedYear, so only a real year can start loading.
+        			if (itemYear != null && !itemYear.isEmpty())
+        			{
+        				if (itemYear.equalsIgnoreCase(selectedYear))
+        				{
+        					yearSpinner.setSelection(i); // set the selected year in the spinner
+        					
+        					// now fetch all assets from persistence using the duplicate year's persisted data
+        					
+        					if (preferences == null)
+        					{
+        						preferences = new c.d.a_2(this);
+        					}
+        					
+        					// The duplicate key must be given and must exist in preferences.
+        					// Otherwise the spinner shows the year but no form is built.
+        					if (duplicateYear == null || duplicateYear.isEmpty() || !preferences.contains(duplicateYear))
+        					{
+        						return; // got nothing, exit
+        					}
+        					
+        					String duplicateZakatAssets = preferences.getString(duplicateYear, "");
+        					
+        					if (duplicateZakatAssets == null || duplicateZakatAssets.isEmpty())
+        					{
+        						return; // got nothing, exit
+        					}
+        					
+        					// Segments are read by position. StringTokenizer drops empty tokens,
+        					// so a missing segment would shift every later one down by one. For
+        					// this reason saveDuplicateZakat writes a space for empty notes.
+        					StringTokenizer tokenizer = new StringTokenizer(duplicateZakatAssets, "^");
+        					
+        					if (tokenizer.countTokens()  > 0)
+        					{
+        						int tokenCount = tokenizer.countTokens();
+        						String jsonAsset = "";
+        						
+        						for (int j = 0; j < tokenCount; j++)
+        						{
+        							jsonAsset = tokenizer.nextToken();
+        							
+        							if (jsonAsset != null && !jsonAsset.isEmpty())
+        							{
+        								// Positions follow saveDuplicateZakat. Segment 2 holds the
+        								// notes and is not read here, because notes come from the
+        								// intent extra.
+        								switch(j)
+        								{
+        									case 0:
+        										preciousStonesAssets = (AnimalFarmingData) c.a.a.a.a_2.a(jsonAsset, AnimalFarmingData.class);
+        										break;
+        									case 1:
+        										goldAssets = (Liabilities) c.a.a.a.a_2.a(jsonAsset, Liabilities.class);
+        										break;
+        									case 3:
+        										landAssets = (AgricultureData) c.a.a.a.a_2.a(jsonAsset, AgricultureData.class);
+        										break;
+        									case 4:
+        										animalFarmingAssets = (CashData) c.a.a.a.a_2.a(jsonAsset, CashData.class);
+        										break;
+        									case 5:
+        										silverAssets = (PreciousStonesData) c.a.a.a.a_2.a(jsonAsset, PreciousStonesData.class);
+        										break;
+        									case 6:
+        										livestockAssets = (GoldData) c.a.a.a.a_2.a(jsonAsset, GoldData.class);
+        										break;
+        									case 7:
+        										liabilities = (BusinessZakatResult) c.a.a.a.a_2.a(jsonAsset, BusinessZakatResult.class);
+        										break;
+        									case 8:
+        										fundsAssets = (FundsData) c.a.a.a.a_2.a(jsonAsset, FundsData.class);
+        										break;
+        									case 9:
+        										businessAssets = (BusinessData) c.a.a.a.a_2.a(jsonAsset, BusinessData.class);
+        										break;
+        									case 10:
+        										agricultureAssets = (LandData) c.a.a.a.a_2.a(jsonAsset, LandData.class);
+        										break;
+        									case 11:
+        										cashAssets = (SilverData) c.a.a.a.a_2.a(jsonAsset, SilverData.class);
+        										break;
+        								}
+        							}
+        						}
+        						
+        						// Absent segments add 0.0. For example, segments 1 and 6 holding
+        						// zakatPayable 12.5 and 30.0 give 42.5.
+        						double totalZakat = ((goldAssets == null) ? 0.0 : goldAssets.zakatPayable) +
+        											((silverAssets == null)? 0.0 : silverAssets.zakatPayable) +
+        											((businessAssets == null)? 0.0 : businessAssets.zakatPayable) +
+        											((cashAssets == null)? 0.0 : cashAssets.zakatPayable) +
+        											((landAssets == null)? 0.0 : landAssets.zakatPayable) +
+        											((preciousStonesAssets == null) ? 0.0 : preciousStonesAssets.zakatPayable) +
+        											((fundsAssets == null) ? 0.0 : fundsAssets.zakatPayable) +
+        											((livestockAssets == null) ? 0.0 : livestockAssets.zakatPayable) +
+        											((agricultureAssets == null) ? 0.0 : agricultureAssets.zakatPayable) +
+        											((animalFarmingAssets == null) ? 0.0 : animalFarmingAssets.zakatPayable) +
+        											((liabilities == null)? 0.0 : liabilities.zakatPayable);
+        						
+        						// now set the calculated value to the total zakat textview
+        						
+        						c.a.a.a.a_2.a("", totalZakat, totalZakatPayableLabel);
+        						
+        						if (clearAllButton != null)
+        						{
+        							clearAllButton.setOnClickListener(new ClearAllDuplicateListener(this));
+        						}
+        						
+        						if (addToCalendarButton != null)
+        						{
+                            		addToCalendarButton.setOnClickListener(new NoOpDuplicateClickListener(this));
+        						}
+        						
+        						if (saveButton != null)
+        						{
+        							saveButton.setOnClickListener(new SaveDuplicateZakatClickListener(this));
+        						}
+        						
+        						// Locked because saveDuplicateZakat stores under the spinner's
+        						// current item, which keeps the save key equal to selectedYear.
+        						if (yearSpinner != null)
+        						{
+            	                    yearSpinner.setEnabled(false); // disable the year spinner
+        						}
+        						
+        						// now initialize all assets layout
+        						
+        					    goldCalculator = new GoldCalculator(this, goldLayout, totalZakatPayableLabel, livestockAssets, true);
+        					    // Each form receives the object parsed for its layout. An object
+        					    // stays null when its segment was absent or empty.
+        					    goldCalculator.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    preciousStonesForm = new PreciousStonesForm(this, preciousStonesLayout, totalZakatPayableLabel, silverAssets, true);
+        					    preciousStonesForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    silverForm = new SilverForm(this, silverLayout, totalZakatPayableLabel, cashAssets, true);
+        					    silverForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    cashForm = new CashZakatForm(this, cashInHandBankLayout, totalZakatPayableLabel, animalFarmingAssets, true);
+        					    cashForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    assetSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatPayableLabel, fundsAssets, true);
+        					    assetSection.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    preciousStonesCalculator = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatPayableLabel, agricultureAssets,true);
+        					    preciousStonesCalculator.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    businessZakatForm = new BusinessZakatForm(this, businessLayout, totalZakatPayableLabel, businessAssets, true);
+        					    businessZakatForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    businessZakatForm2 = new BusinessZakatForm2(this, sharedPartnershipFirmsLayout, totalZakatPayableLabel, liabilities, true);
+        					    businessZakatForm2.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    produceForm = new ProduceForm(this, agricultureProduceLayout, totalZakatPayableLabel, landAssets, true);
+        					    produceForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    animalForm = new AnimalForm(this, animalFarmingLayout, totalZakatPayableLabel, preciousStonesAssets, true);
+        					    animalForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    
+        					    liabilitiesPanel = new LiabilitiesPanel(this, generalLiabilitiesLayout, totalZakatPayableLabel, goldAssets, true);
+        					    liabilitiesPanel.populate(); // populate the layout's view with calculated zakat payable amount
+        					}
+        					
+        					// Stops at the first matching year, so no later spinner item is
+        					// examined.
+        					break;
+        				}
+        			}
+        		}
+        	}
+        }        
+    }
+    
+	/**
+	 * Asks whether to save before leaving. Yes saves only when the spinner holds a real year, not
+	 * the blank first item or the select_zakat_year text, then finishes. No finishes without
+	 * saving.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		
+		alertDialog.setMessage(getResources().getString(R.string.do_want_to_save_your_changes))
+		  .setTitle(getResources().getString(R.string.app_name))
+		  .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener()
+		  {
+		           public void onClick(DialogInterface dialog, int id)
+		           {
+		              // User clicked OK button
+		        	  dialog.dismiss();
+		        	  String selectedYear = yearSpinner.getSelectedItem().toString();
+		        	  
+		        	  if (selectedYear != null && !selectedYear.isEmpty() && !selectedYear.equalsIgnoreCase(getResources().getString(R.string.select_zakat_year)))
+		        	  {
+		        		  // if the selected year is specified
+		        		  
+		        		  // go ahead and save the duplicate zakat
+		        		  
+		        		  saveDuplicateZakat(DuplicateZakatActivity.this);
+		        	  }
+		        	  else 
+		        	  {
+		        		  // if the selected year is not specified
+		        		  // then inform the user he should select year before saving the data
+		        		  
+		        		  AlertDialog.Builder alertDialog = new AlertDialog.Builder(DuplicateZakatActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		        		  
+		        		  alertDialog.setMessage(getResources().getString(R.string.select_zakat_year_error_message))
+		        		    .setTitle(getResources().getString(R.string.app_name))
+		        		    .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
+		        		    {
+		        		             public void onClick(DialogInterface dialog, int id)
+		        		             {
+		        		                // User clicked OK button
+		        		    	        dialog.dismiss();
+		        		    	        
+		        		    	        saveDuplicateZakat(DuplicateZakatActivity.this);
+		        		    	        
+		        		    	        finish(); // close this window to go back in the MainActivity
+		        		             }
+		        		    });
+		        		  
+		        		    AlertDialog alert = alertDialog.create();
+		        		    
+		        		    if (alert != null && !alert.isShowing())
+		        		    {
+		        		        alert.show();
+		        		    }
+		        	  }
+		         
+		              finish(); // close this window to go back in the MainActivity
+		           }
+		  })
+		  .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener()
+		  {
+			  public void onClick(DialogInterface dialog, int id)
+			  {
+				  dialog.dismiss(); // dismiss this dialog window
+				  finish(); // close this window to go back in the MainActivity
+			  }
+		  });
+		   
+		  AlertDialog alert = alertDialog.create();
+		    
+		  if (alert != null && !alert.isShowing())
+		  {
+		    alert.show();
+		  } 
+	}
+	
+	/**
+	 * Serialises every form into one '^'-joined record and stores it under the spinner's selected
+	 * year, replacing any record already there. It requires all eleven forms to exist, meaning
+	 * onCreate reached the populate steps, and notes to be non-null.
+	 */
+	public static void saveDuplicateZakat(DuplicateZakatActivity activity)
+	{
+		if (activity.preferences == null)
+		{
+			activity.preferences = new c.d.a_2(activity);
+		}
+		
+		String jsonProduce = new c.b.d.j().a(activity.produceForm.model);
+		String jsonAnimal = new c.b.d.j().a(activity.animalForm.model);
+		String jsonBusiness = new c.b.d.j().a(activity.businessZakatForm.data);
+		String jsonCash = new c.b.d.j().a(activity.cashForm.model);
+		String jsonLiabilities = new c.b.d.j().a(activity.liabilitiesPanel.liabilities);
+		String jsonGold = new c.b.d.j().a(activity.goldCalculator.valuation);
+		String jsonPreciousStones = new c.b.d.j().a(activity.preciousStonesCalculator.valuation);
+		String jsonFunds = new c.b.d.j().a(activity.assetSection.values);
+		String jsonBusiness2 = new c.b.d.j().a(activity.businessZakatForm2.result);
+		String jsonPreciousStones2 = new c.b.d.j().a(activity.preciousStonesForm.result);
+		String jsonSilver = new c.b.d.j().a(activity.silverForm.model);
+		
+		// Empty notes become a single space. StringTokenizer skips empty tokens, so an empty
+		// segment 2 would move produce into slot 2 and shift every later segment. No segment may
+		// contain '^'.
+		StringBuilder zakatBuilder = new StringBuilder();
+		
+		// This order is the storage format: 0 animal, 1 liabilities, 2 notes, 3 produce, 4 cash, 5
+		// precious stones form, 6 gold, 7 business form 2, 8 funds, 9 business, 10 precious stones
+		// calculator, 11 silver. Reordering breaks how every stored record is read.
+		zakatBuilder.append(jsonAnimal).append("^")
+		            .append(jsonLiabilities).append("^")
+		            .append((activity.notes.isEmpty()) ?  " " : activity.notes).append("^")
+		            .append(jsonProduce).append("^")
+		            .append(jsonCash).append("^")
+		            .append(jsonPreciousStones2).append("^")
+		            .append(jsonGold).append("^")
+		            .append(jsonBusiness2).append("^")
+		            .append(jsonFunds).append("^")
+		            .append(jsonBusiness).append("^")
+		            .append(jsonPreciousStones).append("^")
+		            .append(jsonSilver);
+		
+		// Spinner items come from the same year list that MainActivity scans, so the saved record
+		// appears there on its next resume.
+		String selectedYear = activity.yearSpinner.getSelectedItem().toString();
+		
+		activity.preferencesEditor.putString(selectedYear, zakatBuilder.toString());
+		
+		// The success dialog appears only when commit reports true. A failed write shows no
+		// message.
+		if (activity.preferencesEditor.commit())
+		{
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+			
+			alertDialog.setMessage(activity.getResources().getString(R.string.save_successful_message))
+			  .setTitle(activity.getResources().getString(R.string.app_name))
+			  .setPositiveButton(activity.getResources().getString(R.string.ok), new DismissAndFinishDuplicateListener(activity));
+			   
+			  AlertDialog alert = alertDialog.create();
+			    
+			  if (alert != null && !alert.isShowing())
+			  {
+			    alert.show();
+			  }
+		}
+	}
+}
