@@ -112,7 +112,7 @@ public class AnimalForm {
             }
         }
         if (null != this.model) {
-            this.model.total = sum;
+            this.model.zakatPayable = sum;
         }
         return sum;
     }//End

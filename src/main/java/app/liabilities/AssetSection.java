@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import app.common.util.text.JsonHelper;
-import app.zakat.calculator.model.FundsData;
-import app.zakat.calculator.model.ValueEntry;
+import app.util.JsonHelper;
+import app.zakat.model.FundsData;
+import app.zakat.model.ValueEntry;
 
 /**
  * Binds the eight asset rows of this section to a FundsData model and keeps the section total in
@@ -89,7 +89,7 @@ public class AssetSection {
                 if (headingLayout != null) {
                     headingLabel = headingLayout.findViewById(R.id.lblHeading);
                     if (headingLabel != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.zakat_on_loans_investments_funds_shares_etc, headingLabel);
+                        JsonHelper.setLabel(this.activity, R.string.zakat_on_loans_investments_funds_shares_etc, headingLabel);
                     }
 
                     // The clear button is wired only when the heading layout itself is found.
@@ -103,7 +103,7 @@ public class AssetSection {
                 if (loansReceivableLayout != null) {
                     loansTitle = loansReceivableLayout.findViewById(R.id.lblTitle);
                     if (loansTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.loans_receivable_from_friends_and_relatives, loansTitle);
+                        JsonHelper.setLabel(this.activity, R.string.loans_receivable_from_friends_and_relatives, loansTitle);
                     }
                     loansValueInput = loansReceivableLayout.findViewById(R.id.txtEstimatedValue);
                     loansZakatView = loansReceivableLayout.findViewById(R.id.lblZakatPayable);
@@ -113,7 +113,7 @@ public class AssetSection {
                 if (bondsLayout != null) {
                     bondsTitle = bondsLayout.findViewById(R.id.lblTitle);
                     if (bondsTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.investment_in_govt_bonds, bondsTitle);
+                        JsonHelper.setLabel(this.activity, R.string.investment_in_govt_bonds, bondsTitle);
                     }
                     bondsValueInput = bondsLayout.findViewById(R.id.txtEstimatedValue);
                     bondsZakatView = bondsLayout.findViewById(R.id.lblZakatPayable);
@@ -123,7 +123,7 @@ public class AssetSection {
                 if (providentFundLayout != null) {
                     providentFundTitle = providentFundLayout.findViewById(R.id.lblTitle);
                     if (providentFundTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.provident_fund_contribution, providentFundTitle);
+                        JsonHelper.setLabel(this.activity, R.string.provident_fund_contribution, providentFundTitle);
                     }
                     providentValueInput = providentFundLayout.findViewById(R.id.txtEstimatedValue);
                     providentZakatView = providentFundLayout.findViewById(R.id.lblZakatPayable);
@@ -133,7 +133,7 @@ public class AssetSection {
                 if (insuranceLayout != null) {
                     insuranceTitle = insuranceLayout.findViewById(R.id.lblTitle);
                     if (insuranceTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.insurance_premiums_including_bonus, insuranceTitle);
+                        JsonHelper.setLabel(this.activity, R.string.insurance_premiums_including_bonus, insuranceTitle);
                     }
                     insuranceValueInput = insuranceLayout.findViewById(R.id.txtEstimatedValue);
                     insuranceZakatView = insuranceLayout.findViewById(R.id.lblZakatPayable);
@@ -143,7 +143,7 @@ public class AssetSection {
                 if (sharesLayout != null) {
                     sharesTitle = sharesLayout.findViewById(R.id.lblTitle);
                     if (sharesTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.value_of_shares_including_dividends, sharesTitle);
+                        JsonHelper.setLabel(this.activity, R.string.value_of_shares_including_dividends, sharesTitle);
                     }
                     sharesValueInput = sharesLayout.findViewById(R.id.txtEstimatedValue);
                     sharesZakatView = sharesLayout.findViewById(R.id.lblZakatPayable);
@@ -153,7 +153,7 @@ public class AssetSection {
                 if (depositsLayout != null) {
                     depositsTitle = depositsLayout.findViewById(R.id.lblTitle);
                     if (depositsTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.government_security_deposits_adrs_etc, depositsTitle);
+                        JsonHelper.setLabel(this.activity, R.string.government_security_deposits_adrs_etc, depositsTitle);
                     }
                     depositsValueInput = depositsLayout.findViewById(R.id.txtEstimatedValue);
                     depositsZakatView = depositsLayout.findViewById(R.id.lblZakatPayable);
@@ -163,7 +163,7 @@ public class AssetSection {
                 if (chitsLayout != null) {
                     chitsTitle = chitsLayout.findViewById(R.id.lblTitle);
                     if (chitsTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.investment_in_private_chits_funds_etc, chitsTitle);
+                        JsonHelper.setLabel(this.activity, R.string.investment_in_private_chits_funds_etc, chitsTitle);
                     }
                     chitsValueInput = chitsLayout.findViewById(R.id.txtEstimatedValue);
                     chitsZakatView = chitsLayout.findViewById(R.id.lblZakatPayable);
@@ -173,7 +173,7 @@ public class AssetSection {
                 if (otherLayout != null) {
                     otherTitle = otherLayout.findViewById(R.id.lblTitle);
                     if (otherTitle != null) {
-                        JsonHelper.setTextFromResource(this.activity, R.string.other_sources_of_wealth, otherTitle);
+                        JsonHelper.setLabel(this.activity, R.string.other_sources_of_wealth, otherTitle);
                     }
                     otherValueInput = otherLayout.findViewById(R.id.txtEstimatedValue);
                     otherZakatView = otherLayout.findViewById(R.id.lblZakatPayable);
@@ -192,50 +192,50 @@ public class AssetSection {
             ValueEntry loansEntry = values.loans;
             if (loansValueInput != null && loansZakatView != null && loansEntry != null) {
                 // A value of zero or less restores as an empty field rather than as 0.
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), loansEntry.estimatedValue > 0 ? Double.valueOf(loansEntry.estimatedValue) : "", loansValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), loansEntry.zakatPayable, loansZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), loansEntry.estimatedValue > 0 ? Double.valueOf(loansEntry.estimatedValue) : "", loansValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), loansEntry.zakatPayable, loansZakatView);
             }
 
             ValueEntry bondsEntry = values.bonds;
             if (bondsValueInput != null && bondsZakatView != null && bondsEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), bondsEntry.estimatedValue > 0 ? Double.valueOf(bondsEntry.estimatedValue) : "", bondsValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), bondsEntry.zakatPayable, bondsZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), bondsEntry.estimatedValue > 0 ? Double.valueOf(bondsEntry.estimatedValue) : "", bondsValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), bondsEntry.zakatPayable, bondsZakatView);
             }
 
             ValueEntry providentEntry = values.providentFund;
             if (providentValueInput != null && providentZakatView != null && providentEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), providentEntry.estimatedValue > 0 ? Double.valueOf(providentEntry.estimatedValue) : "", providentValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), providentEntry.zakatPayable, providentZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), providentEntry.estimatedValue > 0 ? Double.valueOf(providentEntry.estimatedValue) : "", providentValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), providentEntry.zakatPayable, providentZakatView);
             }
 
             ValueEntry insuranceEntry = values.insurance;
             if (insuranceValueInput != null && insuranceZakatView != null && insuranceEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), insuranceEntry.estimatedValue > 0 ? Double.valueOf(insuranceEntry.estimatedValue) : "", insuranceValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), insuranceEntry.zakatPayable, insuranceZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), insuranceEntry.estimatedValue > 0 ? Double.valueOf(insuranceEntry.estimatedValue) : "", insuranceValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), insuranceEntry.zakatPayable, insuranceZakatView);
             }
 
             ValueEntry sharesEntry = values.shares;
             if (sharesValueInput != null && sharesZakatView != null && sharesEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), sharesEntry.estimatedValue > 0 ? Double.valueOf(sharesEntry.estimatedValue) : "", sharesValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), sharesEntry.zakatPayable, sharesZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), sharesEntry.estimatedValue > 0 ? Double.valueOf(sharesEntry.estimatedValue) : "", sharesValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), sharesEntry.zakatPayable, sharesZakatView);
             }
 
             ValueEntry depositsEntry = values.deposits;
             if (depositsValueInput != null && depositsZakatView != null && depositsEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), depositsEntry.estimatedValue > 0 ? Double.valueOf(depositsEntry.estimatedValue) : "", depositsValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), depositsEntry.zakatPayable, depositsZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), depositsEntry.estimatedValue > 0 ? Double.valueOf(depositsEntry.estimatedValue) : "", depositsValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), depositsEntry.zakatPayable, depositsZakatView);
             }
 
             ValueEntry chitsEntry = values.chits;
             if (chitsValueInput != null && chitsZakatView != null && chitsEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), chitsEntry.estimatedValue > 0 ? Double.valueOf(chitsEntry.estimatedValue) : "", chitsValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), chitsEntry.zakatPayable, chitsZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), chitsEntry.estimatedValue > 0 ? Double.valueOf(chitsEntry.estimatedValue) : "", chitsValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), chitsEntry.zakatPayable, chitsZakatView);
             }
 
             ValueEntry otherEntry = values.otherSources;
             if (otherValueInput != null && otherZakatView != null && otherEntry != null) {
-                JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), otherEntry.estimatedValue > 0 ? Double.valueOf(otherEntry.estimatedValue) : "", otherValueInput);
-                JsonHelper.appendAmountAndSetText(JsonHelper.newBuilder(""), otherEntry.zakatPayable, otherZakatView);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), otherEntry.estimatedValue > 0 ? Double.valueOf(otherEntry.estimatedValue) : "", otherValueInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), otherEntry.zakatPayable, otherZakatView);
             }
         }
     }
@@ -252,19 +252,19 @@ public class AssetSection {
                 insuranceZakatView != null && sharesZakatView != null && depositsZakatView != null &&
                 chitsZakatView != null && otherZakatView != null) {
             // Sum the zakat payable of every row and show it in the total view
-            total = JsonHelper.addAmount(loansZakatView, 0.0);
+            total = JsonHelper.readValue(loansZakatView, 0.0);
             // Labels of 25.0 and 12.5, with the rest at zero, give a total of 37.5.
-            total = JsonHelper.addAmount(bondsZakatView, total);
-            total = JsonHelper.addAmount(providentZakatView, total);
-            total = JsonHelper.addAmount(insuranceZakatView, total);
-            total = JsonHelper.addAmount(sharesZakatView, total);
-            total = JsonHelper.addAmount(depositsZakatView, total);
-            total = JsonHelper.addAmount(chitsZakatView, total);
-            total = JsonHelper.addAmount(otherZakatView, total);
-            JsonHelper.setAmountText("", total, totalView);
+            total = JsonHelper.readValue(bondsZakatView, total);
+            total = JsonHelper.readValue(providentZakatView, total);
+            total = JsonHelper.readValue(insuranceZakatView, total);
+            total = JsonHelper.readValue(sharesZakatView, total);
+            total = JsonHelper.readValue(depositsZakatView, total);
+            total = JsonHelper.readValue(chitsZakatView, total);
+            total = JsonHelper.readValue(otherZakatView, total);
+            JsonHelper.setValue("", total, totalView);
         }
         if (values != null) {
-            values.totalZakat = total;
+            values.zakatPayable = total;
         }
         return total;
     }
@@ -305,7 +305,7 @@ public class AssetSection {
                         // string, before the lines below run. An emptied field therefore never
                         // stays empty.
                         input.setText(activity.getResources().getString(R.string.zero));
-                        JsonHelper.setTextFromResource(activity, R.string.zero, zakatView);
+                        JsonHelper.setLabel(activity, R.string.zero, zakatView);
                     }
 
                     // Running this before the entry is stored is harmless, because the total comes
@@ -315,8 +315,8 @@ public class AssetSection {
                     // Store the row's values in the matching entry of the data model
                     if (values != null && input != null && zakatView != null) {
                         // An empty field is stored as 0.0.
-                        double estimatedValue = Double.parseDouble(input.getText() != null && !JsonHelper.isEmpty(input) ? input.getText().toString() : "0.00");
-                        double zakatPayable = JsonHelper.parseAmount(zakatView);
+                        double estimatedValue = Double.parseDouble(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
+                        double zakatPayable = JsonHelper.readValue(zakatView);
                         // Each change replaces the row's entry with a new object instead of
                         // changing the old one. A ValueEntry held elsewhere keeps its earlier
                         // numbers.
@@ -388,28 +388,28 @@ public class AssetSection {
         // The labels are reset separately because, without bound watchers, emptying the inputs
         // does not touch them.
         if (loansZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, loansZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, loansZakatView);
         }
         if (bondsZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, bondsZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, bondsZakatView);
         }
         if (providentZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, providentZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, providentZakatView);
         }
         if (insuranceZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, insuranceZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, insuranceZakatView);
         }
         if (sharesZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, sharesZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, sharesZakatView);
         }
         if (depositsZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, depositsZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, depositsZakatView);
         }
         if (chitsZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, chitsZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, chitsZakatView);
         }
         if (otherZakatView != null) {
-            JsonHelper.setTextFromResource(activity, R.string.zero, otherZakatView);
+            JsonHelper.setLabel(activity, R.string.zero, otherZakatView);
         }
         // Refreshes totalView and sets totalZakat on the new model.
         calculateTotal();

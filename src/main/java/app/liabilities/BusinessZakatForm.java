@@ -78,7 +78,7 @@ public class BusinessZakatForm {
 
                     this.headingLabel = (TextView) this.headingLayout.findViewById(R.id.lblHeading);
                     if (this.headingLabel != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.zakat_on_business, this.headingLabel);
+                        JsonHelper.setLabel(this.activity, R.string.zakat_on_business, this.headingLabel);
                     }
 
                     this.clearButton = (Button) this.headingLayout.findViewById(R.id.btnClear);
@@ -93,7 +93,7 @@ public class BusinessZakatForm {
 
                     this.label1 = (TextView) this.layout1.findViewById(R.id.lblTitle);
                     if (this.label1 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.value_of_saleable_stock, this.label1);
+                        JsonHelper.setLabel(this.activity, R.string.value_of_saleable_stock, this.label1);
                     }
                     this.valueInput1 = (EditText) this.layout1.findViewById(R.id.txtEstimatedValue);
                     this.payableView1 = (TextView) this.layout1.findViewById(R.id.lblZakatPayable);
@@ -105,7 +105,7 @@ public class BusinessZakatForm {
 
                     this.label2 = (TextView) this.layout2.findViewById(R.id.lblTitle);
                     if (this.label2 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.value_of_damaged_dead_stock, this.label2);
+                        JsonHelper.setLabel(this.activity, R.string.value_of_damaged_dead_stock, this.label2);
                     }
                     this.valueInput2 = (EditText) this.layout2.findViewById(R.id.txtEstimatedValue);
                     this.payableView2 = (TextView) this.layout2.findViewById(R.id.lblZakatPayable);
@@ -117,7 +117,7 @@ public class BusinessZakatForm {
 
                     this.label3 = (TextView) this.layout3.findViewById(R.id.lblTitle);
                     if (this.label3 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.amount_receivable_from_credit_sales, this.label3);
+                        JsonHelper.setLabel(this.activity, R.string.amount_receivable_from_credit_sales, this.label3);
                     }
                     this.valueInput3 = (EditText) this.layout3.findViewById(R.id.txtEstimatedValue);
                     this.payableView3 = (TextView) this.layout3.findViewById(R.id.lblZakatPayable);
@@ -129,7 +129,7 @@ public class BusinessZakatForm {
 
                     this.label4 = (TextView) this.layout4.findViewById(R.id.lblTitle);
                     if (this.label4 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.less_amount_payable_to_suppliers, this.label4);
+                        JsonHelper.setLabel(this.activity, R.string.less_amount_payable_to_suppliers, this.label4);
                     }
                     this.valueInput4 = (EditText) this.layout4.findViewById(R.id.txtEstimatedValue);
                     this.payableView4 = (TextView) this.layout4.findViewById(R.id.lblZakatPayable);
@@ -141,7 +141,7 @@ public class BusinessZakatForm {
 
                     this.label5 = (TextView) this.layout5.findViewById(R.id.lblTitle);
                     if (this.label5 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.less_bad_debts, this.label5);
+                        JsonHelper.setLabel(this.activity, R.string.less_bad_debts, this.label5);
                     }
                     this.valueInput5 = (EditText) this.layout5.findViewById(R.id.txtEstimatedValue);
                     this.payableView5 = (TextView) this.layout5.findViewById(R.id.lblZakatPayable);
@@ -153,7 +153,7 @@ public class BusinessZakatForm {
 
                     this.label6 = (TextView) this.layout6.findViewById(R.id.lblTitle);
                     if (this.label6 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.total_value_of_stock, this.label6);
+                        JsonHelper.setLabel(this.activity, R.string.total_value_of_stock, this.label6);
                     }
                     this.totalValueView = (TextView) this.layout6.findViewById(R.id.lblEstimatedValue);
                     this.totalPayableView = (TextView) this.layout6.findViewById(R.id.lblZakatPayable);
@@ -172,28 +172,28 @@ public class BusinessZakatForm {
             ValueEntry value1 = this.data.saleableStock;
             if (this.valueInput1 != null && this.payableView1 != null && value1 != null) {
                 // A stored value of zero or less restores as an empty field rather than "0.0".
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value1.estimatedValue > 0d) ? value1.estimatedValue : ""), this.valueInput1);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value1.zakatPayable, this.payableView1);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value1.estimatedValue > 0d) ? value1.estimatedValue : ""), this.valueInput1);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value1.zakatPayable, this.payableView1);
             }
             ValueEntry value2 = this.data.damagedStock;
             if (this.valueInput2 != null && this.payableView2 != null && value2 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value2.estimatedValue > 0d) ? value2.estimatedValue : ""), this.valueInput2);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value2.zakatPayable, this.payableView2);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value2.estimatedValue > 0d) ? value2.estimatedValue : ""), this.valueInput2);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value2.zakatPayable, this.payableView2);
             }
             ValueEntry value3 = this.data.creditReceivable;
             if (this.valueInput3 != null && this.payableView3 != null && value3 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value3.estimatedValue > 0d) ? value3.estimatedValue : ""), this.valueInput3);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value3.zakatPayable, this.payableView3);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value3.estimatedValue > 0d) ? value3.estimatedValue : ""), this.valueInput3);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value3.zakatPayable, this.payableView3);
             }
             ValueEntry value4 = this.data.supplierPayable;
             if (this.valueInput4 != null && this.payableView4 != null && value4 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value4.estimatedValue > 0d) ? value4.estimatedValue : ""), this.valueInput4);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value4.zakatPayable, this.payableView4);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value4.estimatedValue > 0d) ? value4.estimatedValue : ""), this.valueInput4);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value4.zakatPayable, this.payableView4);
             }
             ValueEntry value5 = this.data.badDebts;
             if (this.valueInput5 != null && this.payableView5 != null && value5 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value5.estimatedValue > 0d) ? value5.estimatedValue : ""), this.valueInput5);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value5.zakatPayable, this.payableView5);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value5.estimatedValue > 0d) ? value5.estimatedValue : ""), this.valueInput5);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value5.zakatPayable, this.payableView5);
             }
             ValueEntry value6 = this.data.totalStock;
             if (this.totalValueView != null && this.totalPayableView != null && value6 != null) {
@@ -239,17 +239,15 @@ public class BusinessZakatForm {
                 // Bad debts also reduce the payable total.
                 value -= Double.parseDouble(text5);
 
-                JsonHelper.setNumberText("", value, this.totalPayableView);
+                JsonHelper.setValue("", value, this.totalPayableView);
 
-                value = JsonHelper.addParsedText(this.totalView, value);
-
-                JsonHelper.setNumberText("", value, this.totalView);
+                JsonHelper.setValue("", value, this.totalView);
             }
         }
 
         // Written even when the views are missing, in which case data.total becomes 0.
         if (this.data != null) {
-            this.data.total = value;
+            this.data.zakatPayable = value;
         }
 
         return value;
@@ -288,7 +286,7 @@ public class BusinessZakatForm {
                         label.setText(JsonHelper.newBuilder("").append(value * 0.025).toString());
 
                     } else {
-                        JsonHelper.setStringResource(activity, R.string.zero, label);
+                        JsonHelper.setLabel(activity, R.string.zero, label);
                     }
                     // Both totals must be refreshed before the data block below, which reads them
                     // back from the total row.
@@ -300,10 +298,10 @@ public class BusinessZakatForm {
                         double value = 0d;
 
                         // Rereads the field itself; an empty field is stored as 0.
-                        String text = (input.getText() != null && !JsonHelper.isEmpty(input)) ? input.getText().toString() : "0.00";
+                        String text = (input.getText() != null && !JsonHelper.isBlank(input)) ? input.getText().toString() : "0.00";
                         value = Double.parseDouble(text);
 
-                        double payable = JsonHelper.parseValue(label);
+                        double payable = JsonHelper.readValue(label);
 
                         ValueEntry entry = new ValueEntry();
                         entry.estimatedValue = value;
@@ -326,8 +324,8 @@ public class BusinessZakatForm {
 
                         // Snapshot of the total row after the recompute above, stored as
                         // totalStock.
-                        value = JsonHelper.parseValue(totalValueView);
-                        payable = JsonHelper.parseValue(totalPayableView);
+                        value = JsonHelper.readValue(totalValueView);
+                        payable = JsonHelper.readValue(totalPayableView);
 
                         ValueEntry total = new ValueEntry();
                         total.estimatedValue = value;
@@ -358,23 +356,23 @@ public class BusinessZakatForm {
             double value = 0d;
 
             // An empty input counts as zero. Other text must parse as a double.
-            final String text1 = (!JsonHelper.isEmpty(this.valueInput1)) ? this.valueInput1.getText().toString() : "0.00";
+            final String text1 = (!JsonHelper.isBlank(this.valueInput1)) ? this.valueInput1.getText().toString() : "0.00";
             value += Double.parseDouble(text1);
 
-            final String text2 = (!JsonHelper.isEmpty(this.valueInput2)) ? this.valueInput2.getText().toString() : "0.00";
+            final String text2 = (!JsonHelper.isBlank(this.valueInput2)) ? this.valueInput2.getText().toString() : "0.00";
             value += Double.parseDouble(text2);
 
-            final String text3 = (!JsonHelper.isEmpty(this.valueInput3)) ? this.valueInput3.getText().toString() : "0.00";
+            final String text3 = (!JsonHelper.isBlank(this.valueInput3)) ? this.valueInput3.getText().toString() : "0.00";
             value += Double.parseDouble(text3);
 
-            final String text4 = (!JsonHelper.isEmpty(this.valueInput4)) ? this.valueInput4.getText().toString() : "0.00";
+            final String text4 = (!JsonHelper.isBlank(this.valueInput4)) ? this.valueInput4.getText().toString() : "0.00";
             // Supplier payables and bad debts are subtracted from the stock value.
             value -= Double.parseDouble(text4);
 
-            final String text5 = (!JsonHelper.isEmpty(this.valueInput5)) ? this.valueInput5.getText().toString() : "0.00";
+            final String text5 = (!JsonHelper.isBlank(this.valueInput5)) ? this.valueInput5.getText().toString() : "0.00";
             value -= Double.parseDouble(text5);
 
-            JsonHelper.setNumberText("", value, this.totalValueView);
+            JsonHelper.setValue("", value, this.totalValueView);
         }
 
         // Returns 0d on every path.
@@ -408,25 +406,25 @@ public class BusinessZakatForm {
         }
         // Also set directly, so rows without an attached watcher are reset as well.
         if (this.payableView1 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView1);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView1);
         }
         if (this.payableView2 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView2);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView2);
         }
         if (this.payableView3 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView3);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView3);
         }
         if (this.payableView4 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView4);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView4);
         }
         if (this.payableView5 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView5);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView5);
         }
         if (this.totalPayableView != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.totalPayableView);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.totalPayableView);
         }
         if (this.totalValueView != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.totalValueView);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.totalValueView);
         }
         // Recomputes from the zeroed labels, giving 0 in totalView and data.total.
         this.computeTotal();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import app.zakat.BusinessZakatResult;
-import app.zakat.ValueEntry;
-import common.ui.text.util.JsonHelper;
+import app.zakat.model.BusinessZakatResult;
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
 
 //======================================================================================================================
 /**
@@ -170,10 +170,10 @@ public class BusinessZakatForm2
                 // A stored value of zero or less leaves the input empty rather than showing 0.
                 JsonHelper.fillInput(
                     JsonHelper.newBuilder(""),
-                    capitalEntry.value > 0.00 ? capitalEntry.value : "",
+                    capitalEntry.estimatedValue > 0.00 ? capitalEntry.estimatedValue : "",
                     capitalInput
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), capitalEntry.zakat, capitalPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), capitalEntry.zakatPayable, capitalPayable);
             }
 
             ValueEntry loansEntry = result.loans;
@@ -181,10 +181,10 @@ public class BusinessZakatForm2
             {
                 JsonHelper.fillInput(
                     JsonHelper.newBuilder(""),
-                    loansEntry.value > 0.00 ? loansEntry.value : "",
+                    loansEntry.estimatedValue > 0.00 ? loansEntry.estimatedValue : "",
                     loansInput
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), loansEntry.zakat, loansPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), loansEntry.zakatPayable, loansPayable);
             }
 
             ValueEntry withdrawalsEntry = result.withdrawals;
@@ -192,10 +192,10 @@ public class BusinessZakatForm2
             {
                 JsonHelper.fillInput(
                     JsonHelper.newBuilder(""),
-                    withdrawalsEntry.value > 0.00 ? withdrawalsEntry.value : "",
+                    withdrawalsEntry.estimatedValue > 0.00 ? withdrawalsEntry.estimatedValue : "",
                     withdrawalsInput
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), withdrawalsEntry.zakat, withdrawalsPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), withdrawalsEntry.zakatPayable, withdrawalsPayable);
             }
 
             ValueEntry profitEntry = result.profit;
@@ -203,10 +203,10 @@ public class BusinessZakatForm2
             {
                 JsonHelper.fillInput(
                     JsonHelper.newBuilder(""),
-                    profitEntry.value > 0.00 ? profitEntry.value : "",
+                    profitEntry.estimatedValue > 0.00 ? profitEntry.estimatedValue : "",
                     profitInput
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), profitEntry.zakat, profitPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), profitEntry.zakatPayable, profitPayable);
             }
 
             ValueEntry netWorthEntry = result.netWorth;
@@ -215,18 +215,18 @@ public class BusinessZakatForm2
                 // Net worth has no input field, so its stored value goes straight into the label.
                 netWorthValue.setText(
                     JsonHelper.newBuilder("")
-                        .append(netWorthEntry.value > 0.00 ? netWorthEntry.value : "")
+                        .append(netWorthEntry.estimatedValue > 0.00 ? netWorthEntry.estimatedValue : "")
                         .toString()
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), netWorthEntry.zakat, netWorthPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), netWorthEntry.zakatPayable, netWorthPayable);
             }
         }        
     }
     
     /**
-     * Adds the capital, loans and withdrawals zakat, subtracts the profit and net-worth zakat, and
-     * stores the result in result.total. It needs totalView and all five payable labels; without
-     * them the total is 0.00.
+     * Adds the capital, loans and profit zakat, subtracts the withdrawals zakat, shows the result as
+     * the net-worth zakat and stores it in result.zakatPayable. It needs totalView and all five
+     * payable labels; without them the total is 0.00.
      */
     public final double computeTotal()
     {
@@ -242,24 +242,20 @@ public class BusinessZakatForm2
                 && netWorthPayable != null
             ) {
                 // An empty label counts as 0.00. Any other text must parse as a double, or
-                // parseDouble throws NumberFormatException. Example: 25 + 5 + 2.5 - 10 - 0 = 22.5.
+                // parseDouble throws NumberFormatException. Example: 25 + 5 - 2.5 + 10 = 37.5.
                 total += Double.parseDouble(capitalPayable.getText().toString().isEmpty() ? "0.00" : capitalPayable.getText().toString());
                 total += Double.parseDouble(loansPayable.getText().toString().isEmpty() ? "0.00" : loansPayable.getText().toString());
-                total += Double.parseDouble(withdrawalsPayable.getText().toString().isEmpty() ? "0.00" : withdrawalsPayable.getText().toString());
-                total -= Double.parseDouble(profitPayable.getText().toString().isEmpty() ? "0.00" : profitPayable.getText().toString());
-                total -= Double.parseDouble(netWorthPayable.getText().toString().isEmpty() ? "0.00" : netWorthPayable.getText().toString());
+                total -= Double.parseDouble(withdrawalsPayable.getText().toString().isEmpty() ? "0.00" : withdrawalsPayable.getText().toString());
+                total += Double.parseDouble(profitPayable.getText().toString().isEmpty() ? "0.00" : profitPayable.getText().toString());
                 
-                // netWorthPayable is both read above and written here, so each call subtracts
-                // whatever the previous call left in it.
-                JsonHelper.setAmount("", total, netWorthPayable);
+                JsonHelper.setValue("", total, netWorthPayable);
                 
-                total = JsonHelper.readAmount(totalView, total);
-                JsonHelper.setAmount("", total, totalView);
+                JsonHelper.setValue("", total, totalView);
             }
         }
         
         if (result != null)
-            result.total = total;
+            result.zakatPayable = total;
 
         return total;        
     }
@@ -321,7 +317,7 @@ public class BusinessZakatForm2
                           net -= Double.parseDouble(!JsonHelper.isBlank(withdrawalsInput) ? withdrawalsInput.getText().toString() : "0.00");
                           net += Double.parseDouble(!JsonHelper.isBlank(profitInput) ? profitInput.getText().toString() : "0.00");
                           // save net worth to screen
-                          JsonHelper.setAmount("", net, netWorthValue);
+                          JsonHelper.setValue("", net, netWorthValue);
                       }
                       // compute total
                       computeTotal();
@@ -332,8 +328,8 @@ public class BusinessZakatForm2
                           double inputAmount = Double.parseDouble(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
                           double zakatAmount = JsonHelper.readValue(payable);
                           ValueEntry jo = new ValueEntry();
-                          jo.value = inputAmount;
-                          jo.zakat = zakatAmount;
+                          jo.estimatedValue = inputAmount;
+                          jo.zakatPayable = zakatAmount;
                           
                           // The watcher has no row index; the identity of the input view decides
                           // which entry of result gets the new object.
@@ -354,8 +350,8 @@ public class BusinessZakatForm2
                           inputAmount = JsonHelper.readValue(netWorthValue);
                           zakatAmount = JsonHelper.readValue(netWorthPayable);
                           jo = new ValueEntry();
-                          jo.value = inputAmount;
-                          jo.zakat = zakatAmount;
+                          jo.estimatedValue = inputAmount;
+                          jo.zakatPayable = zakatAmount;
                           
                           result.netWorth = jo;
                       }

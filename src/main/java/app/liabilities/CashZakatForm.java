@@ -69,7 +69,7 @@ public class CashZakatForm {
                     this.headingLabel = (TextView) this.headingLayout.findViewById(R.id.lblHeading);
 
                     if (this.headingLabel != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.zakat_on_cash_in_hand_bank, this.headingLabel);
+                        JsonHelper.setLabel(this.activity, R.string.zakat_on_cash_in_hand_bank, this.headingLabel);
                     }
                     this.clearButton = (Button) this.headingLayout.findViewById(R.id.btnClear);
                     if (this.clearButton != null) {
@@ -83,7 +83,7 @@ public class CashZakatForm {
                     this.label1 = (TextView) this.layout1.findViewById(R.id.lblTitle);
 
                     if (this.label1 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.cash_in_hand, this.label1);
+                        JsonHelper.setLabel(this.activity, R.string.cash_in_hand, this.label1);
                     }
                     this.valueInput1 = (EditText) this.layout1.findViewById(R.id.txtEstimatedValue);
                     this.payableView1 = (TextView) this.layout1.findViewById(R.id.lblZakatPayable);
@@ -96,7 +96,7 @@ public class CashZakatForm {
                     this.label2 = (TextView) this.layout2.findViewById(R.id.lblTitle);
 
                     if (this.label2 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.cash_in_savings_accounts, this.label2);
+                        JsonHelper.setLabel(this.activity, R.string.cash_in_savings_accounts, this.label2);
                     }
                     this.valueInput2 = (EditText) this.layout2.findViewById(R.id.txtEstimatedValue);
                     this.payableView2 = (TextView) this.layout2.findViewById(R.id.lblZakatPayable);
@@ -110,7 +110,7 @@ public class CashZakatForm {
                     this.label3 = (TextView) this.layout3.findViewById(R.id.lblTitle);
 
                     if (this.label3 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.cash_in_current_accounts, this.label3);
+                        JsonHelper.setLabel(this.activity, R.string.cash_in_current_accounts, this.label3);
                     }
                     this.valueInput3 = (EditText) this.layout3.findViewById(R.id.txtEstimatedValue);
                     this.payableView3 = (TextView) this.layout3.findViewById(R.id.lblZakatPayable);
@@ -123,7 +123,7 @@ public class CashZakatForm {
                     this.label4 = (TextView) this.layout4.findViewById(R.id.lblTitle);
 
                     if (this.label4 != null) {
-                        JsonHelper.setStringResource(this.activity, R.string.cash_in_currency, this.label4);
+                        JsonHelper.setLabel(this.activity, R.string.cash_in_currency, this.label4);
                     }
                     this.valueInput4 = (EditText) this.layout4.findViewById(R.id.txtEstimatedValue);
                     this.payableView4 = (TextView) this.layout4.findViewById(R.id.lblZakatPayable);
@@ -142,23 +142,23 @@ public class CashZakatForm {
             ValueEntry value1 = this.data.cashInHand;
             if (this.valueInput1 != null && this.payableView1 != null && value1 != null) {
                 // A stored value of zero or less restores as an empty field.
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value1.estimatedValue > 0d) ? value1.estimatedValue : ""), this.valueInput1);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value1.zakatPayable, this.payableView1);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value1.estimatedValue > 0d) ? value1.estimatedValue : ""), this.valueInput1);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value1.zakatPayable, this.payableView1);
             }
             ValueEntry value2 = this.data.savingsAccounts;
             if (this.valueInput2 != null && this.payableView2 != null && value2 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value2.estimatedValue > 0d) ? value2.estimatedValue : ""), this.valueInput2);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value2.zakatPayable, this.payableView2);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value2.estimatedValue > 0d) ? value2.estimatedValue : ""), this.valueInput2);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value2.zakatPayable, this.payableView2);
             }
             ValueEntry value3 = this.data.currentAccounts;
             if (this.valueInput3 != null && this.payableView3 != null && value3 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value3.estimatedValue > 0d) ? value3.estimatedValue : ""), this.valueInput3);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value3.zakatPayable, this.payableView3);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value3.estimatedValue > 0d) ? value3.estimatedValue : ""), this.valueInput3);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value3.zakatPayable, this.payableView3);
             }
             ValueEntry value4 = this.data.currency;
             if (this.valueInput4 != null && this.payableView4 != null && value4 != null) {
-                JsonHelper.appendToInput(JsonHelper.newBuilder(""), ((value4.estimatedValue > 0d) ? value4.estimatedValue : ""), this.valueInput4);
-                JsonHelper.appendToLabel(JsonHelper.newBuilder(""), value4.zakatPayable, this.payableView4);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), ((value4.estimatedValue > 0d) ? value4.estimatedValue : ""), this.valueInput4);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), value4.zakatPayable, this.payableView4);
             }
         }
     }
@@ -178,18 +178,18 @@ public class CashZakatForm {
                     this.payableView3 != null &&
                     this.payableView4 != null) {
 
-                value = JsonHelper.addParsedText(this.payableView1, 0d);
-                value = JsonHelper.addParsedText(this.payableView2, value);
-                value = JsonHelper.addParsedText(this.payableView3, value);
-                value = JsonHelper.addParsedText(this.payableView4, value);
+                value = JsonHelper.readValue(this.payableView1, 0d);
+                value = JsonHelper.readValue(this.payableView2, value);
+                value = JsonHelper.readValue(this.payableView3, value);
+                value = JsonHelper.readValue(this.payableView4, value);
 
-                JsonHelper.setNumberText("", value, this.totalView);
+                JsonHelper.setValue("", value, this.totalView);
             }
         }
 
         if (this.data != null) {
             // Written even when the views are missing, in which case data.total becomes 0.
-            this.data.total = value;
+            this.data.zakatPayable = value;
         }
 
         return value;
@@ -224,7 +224,7 @@ public class CashZakatForm {
                         // zakat payable is 2.5% of the entered value
                         label.setText(JsonHelper.newBuilder("").append(value * 0.025).toString());
                     } else {
-                        JsonHelper.setStringResource(activity, R.string.zero, label);
+                        JsonHelper.setLabel(activity, R.string.zero, label);
                     }
                     // Runs before the data block so the total stays current even if the entry
                     // cannot be matched below.
@@ -235,10 +235,10 @@ public class CashZakatForm {
                         double value = 0d;
 
                         // Rereads the field; an empty field is stored as 0.
-                        String text = (input.getText() != null && !JsonHelper.isEmpty(input)) ? input.getText().toString() : "0.00";
+                        String text = (input.getText() != null && !JsonHelper.isBlank(input)) ? input.getText().toString() : "0.00";
                         value = Double.parseDouble(text);
 
-                        double payable = JsonHelper.parseValue(label);
+                        double payable = JsonHelper.readValue(label);
 
                         ValueEntry entry = new ValueEntry();
                         entry.estimatedValue = value;
@@ -290,16 +290,16 @@ public class CashZakatForm {
         }
         // Also set directly, so rows without an attached watcher are reset as well.
         if (this.payableView1 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView1);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView1);
         }
         if (this.payableView2 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView2);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView2);
         }
         if (this.payableView3 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView3);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView3);
         }
         if (this.payableView4 != null) {
-            JsonHelper.setStringResource(this.activity, R.string.zero, this.payableView4);
+            JsonHelper.setLabel(this.activity, R.string.zero, this.payableView4);
         }
         this.computeTotal();
     }

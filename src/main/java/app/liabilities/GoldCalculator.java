@@ -100,7 +100,7 @@ public class GoldCalculator {
                     headingLabel = (TextView) headingLayout.findViewById(R.id.lblHeading);
 
                     if (headingLabel != null) {
-                        JsonHelper.setTextResource(activity, R.string.zakat_on_gold, headingLabel);
+                        JsonHelper.setLabel(activity, R.string.zakat_on_gold, headingLabel);
                     }
 
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
@@ -118,7 +118,7 @@ public class GoldCalculator {
                     carat24Title = (TextView) carat24Layout.findViewById(R.id.lblTitle);
 
                     if (carat24Title != null) {
-                        JsonHelper.setTextResource(activity, R.string.carat_24_gold_jewellery, carat24Title);
+                        JsonHelper.setLabel(activity, R.string.carat_24_gold_jewellery, carat24Title);
                     }
 
                     carat24WeightInput = (EditText) carat24Layout.findViewById(R.id.txtWeightInGMS);
@@ -134,7 +134,7 @@ public class GoldCalculator {
                     carat22Title = (TextView) carat22Layout.findViewById(R.id.lblTitle);
 
                     if (carat22Title != null) {
-                        JsonHelper.setTextResource(activity, R.string.carat_22_gold_jewellery, carat22Title);
+                        JsonHelper.setLabel(activity, R.string.carat_22_gold_jewellery, carat22Title);
                     }
 
                     carat22WeightInput = (EditText) carat22Layout.findViewById(R.id.txtWeightInGMS);
@@ -150,7 +150,7 @@ public class GoldCalculator {
                     carat21Title = (TextView) carat21Layout.findViewById(R.id.lblTitle);
 
                     if (carat21Title != null) {
-                        JsonHelper.setTextResource(activity, R.string.carat_21_gold_jewellery, carat21Title);
+                        JsonHelper.setLabel(activity, R.string.carat_21_gold_jewellery, carat21Title);
                     }
 
                     carat21WeightInput = (EditText) carat21Layout.findViewById(R.id.txtWeightInGMS);
@@ -166,7 +166,7 @@ public class GoldCalculator {
                     carat18Title = (TextView) carat18Layout.findViewById(R.id.lblTitle);
 
                     if (carat18Title != null) {
-                        JsonHelper.setTextResource(activity, R.string.carat_18_gold_jewellery, carat18Title);
+                        JsonHelper.setLabel(activity, R.string.carat_18_gold_jewellery, carat18Title);
                     }
 
                     carat18WeightInput = (EditText) carat18Layout.findViewById(R.id.txtWeightInGMS);
@@ -182,7 +182,7 @@ public class GoldCalculator {
                     otherValuablesTitle = (TextView) otherValuablesLayout.findViewById(R.id.lblTitle);
 
                     if (otherValuablesTitle != null) {
-                        JsonHelper.setTextResource(activity, R.string.other_gold_valuables, otherValuablesTitle);
+                        JsonHelper.setLabel(activity, R.string.other_gold_valuables, otherValuablesTitle);
                     }
 
                     otherValuablesInput = (EditText) otherValuablesLayout.findViewById(R.id.txtEstimatedValue);
@@ -212,10 +212,10 @@ public class GoldCalculator {
                 // weight or price of 0 or less leaves that field blank instead of showing zero.
                 if (carat24WeightInput != null && carat24PriceInput != null &&
                         carat24Value != null && carat24Zakat != null && entry != null) {
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat24WeightInput);
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.price > 0) ? item.price : "", carat24PriceInput);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.value, carat24Value);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, carat24Zakat);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat24WeightInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.pricePerGram > 0) ? item.pricePerGram : "", carat24PriceInput);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.estimatedValue, carat24Value);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, carat24Zakat);
                 }
             }
 
@@ -226,11 +226,11 @@ public class GoldCalculator {
 
                 if (carat22WeightInput != null && carat22PriceInput != null &&
                         carat22Value != null && carat22Zakat != null && entry != null) {
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat22WeightInput);
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.price > 0) ? item.price : "", carat22PriceInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat22WeightInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.pricePerGram > 0) ? item.pricePerGram : "", carat22PriceInput);
 
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.value, carat22Value);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, carat22Zakat);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.estimatedValue, carat22Value);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, carat22Zakat);
                 }
             }
 
@@ -241,11 +241,11 @@ public class GoldCalculator {
 
                 if (carat21WeightInput != null && carat21PriceInput != null &&
                         carat21Value != null && carat21Zakat != null && entry != null) {
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat21WeightInput);
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.price > 0) ? item.price : "", carat21PriceInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat21WeightInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.pricePerGram > 0) ? item.pricePerGram : "", carat21PriceInput);
 
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.value, carat21Value);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, carat21Zakat);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.estimatedValue, carat21Value);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, carat21Zakat);
                 }
             }
 
@@ -256,10 +256,10 @@ public class GoldCalculator {
 
                 if (carat18WeightInput != null && carat18PriceInput != null &&
                         carat18Value != null && carat18Zakat != null && entry != null) {
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat18WeightInput);
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (item.price > 0) ? item.price : "", carat18PriceInput);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.value, carat18Value);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, carat18Zakat);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.weight > 0) ? item.weight : "", carat18WeightInput);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (item.pricePerGram > 0) ? item.pricePerGram : "", carat18PriceInput);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.estimatedValue, carat18Value);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, carat18Zakat);
                 }
             }
 
@@ -270,8 +270,8 @@ public class GoldCalculator {
                 if (otherValuablesInput != null &&
                         otherValuablesZakat != null && entry != null) {
                     // As with the carat rows, a value of 0 or less leaves the input blank.
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (entry.value > 0) ? entry.value : "", otherValuablesInput);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, otherValuablesZakat);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (entry.estimatedValue > 0) ? entry.estimatedValue : "", otherValuablesInput);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, otherValuablesZakat);
                 }
             }
         }
@@ -323,8 +323,8 @@ public class GoldCalculator {
                         }
                     }
                     else {
-                        JsonHelper.setTextResource(activity, R.string.zero, outValue);
-                        JsonHelper.setTextResource(activity, R.string.zero, outZakat);
+                        JsonHelper.setLabel(activity, R.string.zero, outValue);
+                        JsonHelper.setLabel(activity, R.string.zero, outZakat);
                     }
 
                     // Both the total and saveEntry read the result labels back, so they must come
@@ -361,8 +361,8 @@ public class GoldCalculator {
                         }
                     }
                     else {
-                        JsonHelper.setTextResource(activity, R.string.zero, outValue);
-                        JsonHelper.setTextResource(activity, R.string.zero, outZakat);
+                        JsonHelper.setLabel(activity, R.string.zero, outValue);
+                        JsonHelper.setLabel(activity, R.string.zero, outZakat);
                     }
 
                     calculateTotal();
@@ -387,16 +387,16 @@ public class GoldCalculator {
         if (totalView != null && carat24Zakat != null && carat22Zakat != null &&
                 carat21Zakat != null && carat18Zakat != null && otherValuablesZakat != null) {
             // Each call adds the label's amount to the running sum
-            result = JsonHelper.addTextValue(carat24Zakat, 0.00);
-            result = JsonHelper.addTextValue(carat22Zakat, result);
-            result = JsonHelper.addTextValue(carat21Zakat, result);
-            result = JsonHelper.addTextValue(carat18Zakat, result);
-            result = JsonHelper.addTextValue(otherValuablesZakat, result);
+            result = JsonHelper.readValue(carat24Zakat, 0.00);
+            result = JsonHelper.readValue(carat22Zakat, result);
+            result = JsonHelper.readValue(carat21Zakat, result);
+            result = JsonHelper.readValue(carat18Zakat, result);
+            result = JsonHelper.readValue(otherValuablesZakat, result);
             totalView.setText(formatter.format(result));
         }
 
         if (valuation != null) {
-            valuation.totalZakat = result;
+            valuation.zakatPayable = result;
         }
 
         return result;
@@ -448,39 +448,39 @@ public class GoldCalculator {
         }
 
         if (carat24Value != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat24Value);
+            JsonHelper.setLabel(activity, R.string.zero, carat24Value);
         }
 
         if (carat22Value != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat22Value);
+            JsonHelper.setLabel(activity, R.string.zero, carat22Value);
         }
 
         if (carat21Value != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat21Value);
+            JsonHelper.setLabel(activity, R.string.zero, carat21Value);
         }
 
         if (carat18Value != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat18Value);
+            JsonHelper.setLabel(activity, R.string.zero, carat18Value);
         }
 
         if (carat24Zakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat24Zakat);
+            JsonHelper.setLabel(activity, R.string.zero, carat24Zakat);
         }
 
         if (carat22Zakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat22Zakat);
+            JsonHelper.setLabel(activity, R.string.zero, carat22Zakat);
         }
 
         if (carat21Zakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat21Zakat);
+            JsonHelper.setLabel(activity, R.string.zero, carat21Zakat);
         }
 
         if (carat18Zakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, carat18Zakat);
+            JsonHelper.setLabel(activity, R.string.zero, carat18Zakat);
         }
 
         if (otherValuablesZakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, otherValuablesZakat);
+            JsonHelper.setLabel(activity, R.string.zero, otherValuablesZakat);
         }
 
         calculateTotal();
@@ -497,13 +497,13 @@ public class GoldCalculator {
             double weight = 0;
             double price = 0;
 
-            if (inWeight.getText() != null && !JsonHelper.isTextEmpty(inWeight)) {
+            if (inWeight.getText() != null && !JsonHelper.isBlank(inWeight)) {
                 weight = Double.parseDouble(inWeight.getText().toString());
             } else {
                 weight = Double.parseDouble("0.00");
             }
 
-            if (inPrice.getText() != null && !JsonHelper.isTextEmpty(inPrice)) {
+            if (inPrice.getText() != null && !JsonHelper.isBlank(inPrice)) {
                 price = Double.parseDouble(inPrice.getText().toString());
             } else {
                 price = Double.parseDouble("0.00");
@@ -511,15 +511,15 @@ public class GoldCalculator {
 
             // Value and zakat are read back from the label text, not recomputed from weight and
             // price.
-            double value = JsonHelper.parseTextValue(outValue);
-            double zakat = JsonHelper.parseTextValue(outZakat);
+            double value = JsonHelper.readValue(outValue);
+            double zakat = JsonHelper.readValue(outZakat);
             ValueEntry entry = new ValueEntry();
-            entry.value = value;
-            entry.zakat = zakat;
+            entry.estimatedValue = value;
+            entry.zakatPayable = zakat;
             ItemValuation item = new ItemValuation();
             item.entry = entry;
             item.weight = weight;
-            item.price = price;
+            item.pricePerGram = price;
 
             // The row is recognised by its weight field's identity. A field that is no row's
             // weight input stores nothing.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import app.zakat.core.model.Liabilities;
-import app.zakat.core.model.ValueEntry;
-import app.util.text.format.JsonHelper;
+import app.zakat.model.Liabilities;
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
 
 /**
  * Binds the liabilities section's views to a Liabilities model, shows the zakat for each entry at
@@ -60,7 +60,7 @@ public class LiabilitiesPanel {
                 if (headingLayout != null) {
                     headingLabel = (TextView) headingLayout.findViewById(R.id.lblHeading);
                     if (headingLabel != null) {
-                        JsonHelper.a(activity, R.string.general_liabilities, headingLabel);
+                        JsonHelper.setLabel(activity, R.string.general_liabilities, headingLabel);
                     }
 
                     // clear button
@@ -74,7 +74,7 @@ public class LiabilitiesPanel {
                 if (loansFriendsLayout != null) {
                     loansFriendsTitle = (TextView) loansFriendsLayout.findViewById(R.id.lblTitle);
                     if (loansFriendsTitle != null) {
-                        JsonHelper.a(activity, R.string.loans_taken_friends_relatives, loansFriendsTitle);
+                        JsonHelper.setLabel(activity, R.string.loans_taken_friends_relatives, loansFriendsTitle);
                     }
                     loansFriendsInput = (EditText) loansFriendsLayout.findViewById(R.id.txtEstimatedValue);
                     loansFriendsZakat = (TextView) loansFriendsLayout.findViewById(R.id.lblZakatPayable);
@@ -83,7 +83,7 @@ public class LiabilitiesPanel {
                 if (banksLayout != null) {
                     banksTitle = (TextView) banksLayout.findViewById(R.id.lblTitle);
                     if (banksTitle != null) {
-                        JsonHelper.a(activity, R.string.loans_taken_from_banks_institutions, banksTitle);
+                        JsonHelper.setLabel(activity, R.string.loans_taken_from_banks_institutions, banksTitle);
                     }
                     banksInput = (EditText) banksLayout.findViewById(R.id.txtEstimatedValue);
                     banksZakat = (TextView) banksLayout.findViewById(R.id.lblZakatPayable);
@@ -92,7 +92,7 @@ public class LiabilitiesPanel {
                 if (taxLayout != null) {
                     taxTitle = (TextView) taxLayout.findViewById(R.id.lblTitle);
                     if (taxTitle != null) {
-                        JsonHelper.a(activity, R.string.income_tax_wealth_tax_payable, taxTitle);
+                        JsonHelper.setLabel(activity, R.string.income_tax_wealth_tax_payable, taxTitle);
                     }
                     taxInput = (EditText) taxLayout.findViewById(R.id.txtEstimatedValue);
                     taxZakat = (TextView) taxLayout.findViewById(R.id.lblZakatPayable);
@@ -101,7 +101,7 @@ public class LiabilitiesPanel {
                 if (totalLayout != null) {
                     totalTitle = (TextView) totalLayout.findViewById(R.id.lblTitle);
                     if (totalTitle != null) {
-                        JsonHelper.a(activity, R.string.total_liabilities, totalTitle);
+                        JsonHelper.setLabel(activity, R.string.total_liabilities, totalTitle);
                     }
                     totalValue = (TextView) totalLayout.findViewById(R.id.lblEstimatedValue);
                     totalZakat = (TextView) totalLayout.findViewById(R.id.lblZakatPayable);
@@ -116,23 +116,23 @@ public class LiabilitiesPanel {
             ValueEntry loansFriends = this.liabilities.loansFriends;
             if (loansFriendsInput != null && loansFriendsZakat != null && loansFriends != null) {
                 // A stored value of zero or less shows as an empty field rather than "0".
-                JsonHelper.a(JsonHelper.a(""), loansFriends.value > 0? loansFriends.value : "", loansFriendsInput);
-                JsonHelper.a(JsonHelper.a(""), loansFriends.zakat, loansFriendsZakat);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), loansFriends.estimatedValue > 0? loansFriends.estimatedValue : "", loansFriendsInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), loansFriends.zakatPayable, loansFriendsZakat);
             }
             ValueEntry loansBanks = this.liabilities.banks;
             if (banksInput != null && banksZakat != null && loansBanks != null) {
-                JsonHelper.a(JsonHelper.a(""), loansBanks.value > 0? loansBanks.value : "", banksInput);
-                JsonHelper.a(JsonHelper.a(""), loansBanks.zakat, banksZakat);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), loansBanks.estimatedValue > 0? loansBanks.estimatedValue : "", banksInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), loansBanks.zakatPayable, banksZakat);
             }
             ValueEntry tax = this.liabilities.tax;
             if (taxInput != null && taxZakat != null && tax != null) {
-                JsonHelper.a(JsonHelper.a(""), tax.value > 0? tax.value : "", taxInput);
-                JsonHelper.a(JsonHelper.a(""), tax.zakat, taxZakat);
+                JsonHelper.fillInput(JsonHelper.newBuilder(""), tax.estimatedValue > 0? tax.estimatedValue : "", taxInput);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), tax.zakatPayable, taxZakat);
             }
             ValueEntry total = this.liabilities.total;
             if (totalValue != null && totalZakat != null && total != null) {
-                totalValue.setText(JsonHelper.a("").append(total.value > 0? total.value : "").toString());
-                totalZakat.setText(JsonHelper.a("").append(total.zakat).toString());
+                totalValue.setText(JsonHelper.newBuilder("").append(total.estimatedValue > 0? total.estimatedValue : "").toString());
+                totalZakat.setText(JsonHelper.newBuilder("").append(total.zakatPayable).toString());
                 // Rebuilds the total row from the restored inputs and overwrites the text set just
                 // above.
                 updateTotal();
@@ -168,10 +168,10 @@ public class LiabilitiesPanel {
                         // throw here.
                         double v = Double.parseDouble(s.toString());
                         // Zakat is 2.5% of the entry, so 1000 gives 25.0.
-                        zakatView.setText(JsonHelper.a("").append(v * 0.025).toString());
+                        zakatView.setText(JsonHelper.newBuilder("").append(v * 0.025).toString());
                     }
                     else {
-                        JsonHelper.a(activity, R.string.zero, zakatView);
+                        JsonHelper.setLabel(activity, R.string.zero, zakatView);
                     }
                     // Totals are refreshed before saveValues because saveValues reads the total
                     // row's labels back into the model.
@@ -187,12 +187,12 @@ public class LiabilitiesPanel {
     public final double updateTotal () {
         double total = 0.00;
         if (loansFriendsInput != null && banksInput != null && taxInput != null && totalValue != null) {
-            double a = Double.parseDouble(JsonHelper.a(loansFriendsInput)? "0.00" : loansFriendsInput.getText().toString());
-            double b = Double.parseDouble(JsonHelper.a(banksInput)?  "0.00" : banksInput.getText().toString());
-            double c = Double.parseDouble(JsonHelper.a(taxInput)?    "0.00" : taxInput.getText().toString());
+            double a = Double.parseDouble(JsonHelper.isBlank(loansFriendsInput)? "0.00" : loansFriendsInput.getText().toString());
+            double b = Double.parseDouble(JsonHelper.isBlank(banksInput)?  "0.00" : banksInput.getText().toString());
+            double c = Double.parseDouble(JsonHelper.isBlank(taxInput)?    "0.00" : taxInput.getText().toString());
             // For inputs 100, 200 and 50 the total row shows -350.0.
             total -= (a + b + c);
-            JsonHelper.a("", total, totalValue);
+            JsonHelper.setValue("", total, totalValue);
         }
         return 0.00;
     }
@@ -203,19 +203,14 @@ public class LiabilitiesPanel {
             double a = Double.parseDouble(loansFriendsZakat.getText().toString().isEmpty()? "0.00" : loansFriendsZakat.getText().toString());
             double b = Double.parseDouble(banksZakat.getText().toString().isEmpty()?  "0.00" : banksZakat.getText().toString());
             double c = Double.parseDouble(taxZakat.getText().toString().isEmpty()?    "0.00" : taxZakat.getText().toString());
-            double d = Double.parseDouble(totalZakat.getText().toString().isEmpty()? "0.00" : totalZakat.getText().toString());
-            // The total row's own previous text is included as d. Labels 2.5, 5.0 and 1.25 with d
-            // = 0 give -8.75.
-            total -= (a + b + c + d);
-            JsonHelper.a("", total, totalZakat);
-            // The value returned here, not the local sum, is what gets written to the shared view
-            // and stored in the model.
-            total = JsonHelper.a(totalZakatView, total);
-            JsonHelper.a("", total, totalZakatView);
+            // Labels 2.5, 5.0 and 1.25 give -8.75.
+            total -= (a + b + c);
+            JsonHelper.setValue("", total, totalZakat);
+            JsonHelper.setValue("", total, totalZakatView);
         }
         if (liabilities != null) {
             // Stores 0 whenever any of the five views is missing.
-            liabilities.totalZakat = total;
+            liabilities.zakatPayable = total;
         }
         return total;
     }
@@ -226,16 +221,16 @@ public class LiabilitiesPanel {
         if (control != null && zakatView != null) {
             double value = 0.00;
             if (control.getText() != null) {
-                if (! JsonHelper.a(control)) {
+                if (! JsonHelper.isBlank(control)) {
                     String t = control.getText().toString();
                     value = Double.parseDouble(t);
                 }
             }
             // The stored zakat is read back from the label, so it matches what is displayed.
-            double zakat = JsonHelper.a(zakatView);
+            double zakat = JsonHelper.readValue(zakatView);
             ValueEntry e = new ValueEntry ();
-            e.value = value;
-            e.zakat = zakat;
+            e.estimatedValue = value;
+            e.zakatPayable = zakat;
             // Only the entry whose input fired is replaced. The other entries keep their earlier
             // values.
             if (control.equals(loansFriendsInput)) {
@@ -249,11 +244,11 @@ public class LiabilitiesPanel {
             }
             // The total entry is always rebuilt from the total row's labels, whichever input
             // changed.
-            value = JsonHelper.a(totalValue);
-            zakat = JsonHelper.a(totalZakat);
+            value = JsonHelper.readValue(totalValue);
+            zakat = JsonHelper.readValue(totalZakat);
             e = new ValueEntry ();
-            e.value = value;
-            e.zakat = zakat;
+            e.estimatedValue = value;
+            e.zakatPayable = zakat;
             liabilities.total = e;
         }
     }
@@ -276,19 +271,19 @@ public class LiabilitiesPanel {
 
         // reset zakat labels
         if (loansFriendsZakat != null) {
-            JsonHelper.a(activity, R.string.zero, loansFriendsZakat);
+            JsonHelper.setLabel(activity, R.string.zero, loansFriendsZakat);
         }
         if (banksZakat != null) {
-            JsonHelper.a(activity, R.string.zero, banksZakat);
+            JsonHelper.setLabel(activity, R.string.zero, banksZakat);
         }
         if (taxZakat != null) {
-            JsonHelper.a(activity, R.string.zero, taxZakat);
+            JsonHelper.setLabel(activity, R.string.zero, taxZakat);
         }
         if (totalZakat != null) {
-            JsonHelper.a(activity, R.string.zero, totalZakat);
+            JsonHelper.setLabel(activity, R.string.zero, totalZakat);
         }
         if (totalValue != null) {
-            JsonHelper.a(activity, R.string.zero, totalValue);
+            JsonHelper.setLabel(activity, R.string.zero, totalValue);
         }
 
         // update total zakat

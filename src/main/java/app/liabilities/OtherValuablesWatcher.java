@@ -36,7 +36,7 @@ public class OtherValuablesWatcher implements TextWatcher {
             zakatView.setText(calculator.formatter.format(cost * 0.025));
         }
         else {
-            JsonHelper.setTextResource(calculator.activity, R.string.zero, zakatView);
+            JsonHelper.setLabel(calculator.activity, R.string.zero, zakatView);
         }
 
         // The total comes first, and the saved zakat is then read back from the label just set.
@@ -45,16 +45,16 @@ public class OtherValuablesWatcher implements TextWatcher {
         if (calculator.valuation != null && inputView != null && zakatView != null) {
             double value = 0;
 
-            if (inputView.getText() != null && !JsonHelper.isTextEmpty(inputView)) {
+            if (inputView.getText() != null && !JsonHelper.isBlank(inputView)) {
                 value = Double.parseDouble(inputView.getText().toString());
             } else {
                 value = Double.parseDouble("0.00");
             }
 
-            double zakat = JsonHelper.parseTextValue(zakatView);
+            double zakat = JsonHelper.readValue(zakatView);
             ValueEntry entry = new ValueEntry();
-            entry.value = value;
-            entry.zakat = zakat;
+            entry.estimatedValue = value;
+            entry.zakatPayable = zakat;
 
             // Stored only when this watcher is on the calculator's own field.
             if (inputView.equals(calculator.otherValuablesInput)) {

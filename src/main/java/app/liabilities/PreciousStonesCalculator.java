@@ -64,7 +64,7 @@ public class PreciousStonesCalculator {
                     headingLabel = (TextView) headingLayout.findViewById(R.id.lblHeading);
 
                     if(headingLabel != null) {
-                        JsonHelper.setTextResource(activity, R.string.zakat_on_landed_property, headingLabel);
+                        JsonHelper.setLabel(activity, R.string.zakat_on_landed_property, headingLabel);
                     }
 
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
@@ -79,7 +79,7 @@ public class PreciousStonesCalculator {
                     stonesTitle = (TextView) stonesLayout.findViewById(R.id.lblTitle);
 
                     if(stonesTitle != null) {
-                        JsonHelper.setTextResource(activity, R.string.calculate_precious_stones, stonesTitle);
+                        JsonHelper.setLabel(activity, R.string.calculate_precious_stones, stonesTitle);
                     }
 
                     stonesValueInput = (EditText) stonesLayout.findViewById(R.id.txtEstimatedValue);
@@ -105,8 +105,8 @@ public class PreciousStonesCalculator {
                 // A saved value of 0 or less leaves the input blank. Text set here fires no
                 // watcher as long as addListeners runs afterwards.
                 if(stonesValueInput != null && stonesZakat != null && entry != null) {
-                    JsonHelper.appendAndSetText(JsonHelper.newBuilder(""), (entry.value > 0) ? entry.value : "", stonesValueInput);
-                    JsonHelper.appendNumberAndSetText(JsonHelper.newBuilder(""), entry.zakat, stonesZakat);
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (entry.estimatedValue > 0) ? entry.estimatedValue : "", stonesValueInput);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, stonesZakat);
                 }
             }
         }
@@ -129,12 +129,12 @@ public class PreciousStonesCalculator {
         double result = 0;
 
         if(totalView != null && stonesZakat != null) {
-            result = JsonHelper.addTextValue(stonesZakat, 0.00);
-            JsonHelper.setPrefixedText("", result, totalView);
+            result = JsonHelper.readValue(stonesZakat, 0.00);
+            JsonHelper.setValue("", result, totalView);
         }
 
         if (valuation != null) {
-            valuation.zakat = result;
+            valuation.zakatPayable = result;
         }
 
         return result;
@@ -152,7 +152,7 @@ public class PreciousStonesCalculator {
         }
 
         if(stonesZakat != null) {
-            JsonHelper.setTextResource(activity, R.string.zero, stonesZakat);
+            JsonHelper.setLabel(activity, R.string.zero, stonesZakat);
         }
 
         calculateTotal();

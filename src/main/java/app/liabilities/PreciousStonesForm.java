@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import app.zakat.PreciousStonesData;
-import app.zakat.ValueEntry;
-import common.ui.text.util.JsonHelper;
+import app.zakat.model.PreciousStonesData;
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
 
 //======================================================================================================================
 /**
@@ -95,10 +95,10 @@ public class PreciousStonesForm
                 // yet, so this recomputes nothing.
                 JsonHelper.fillInput(
                     JsonHelper.newBuilder(""),
-                    valuationEntry.value > 0.00 ? valuationEntry.value : "",
+                    valuationEntry.estimatedValue > 0.00 ? valuationEntry.estimatedValue : "",
                     stonesInput
                 );
-                JsonHelper.setAmount(JsonHelper.newBuilder(""), valuationEntry.zakat, stonesPayable);
+                JsonHelper.setValue(JsonHelper.newBuilder(""), valuationEntry.zakatPayable, stonesPayable);
             }
         }
     }
@@ -115,13 +115,13 @@ public class PreciousStonesForm
         {
             if (stonesPayable != null)
             {
-                total = JsonHelper.readAmount(stonesPayable, 0.00);
-                JsonHelper.setAmount("", total, totalView);
+                total = JsonHelper.readValue(stonesPayable, 0.00);
+                JsonHelper.setValue("", total, totalView);
             }
         }
         
         if (result != null)
-            result.zakat = total;
+            result.zakatPayable = total;
 
         return total;        
     }

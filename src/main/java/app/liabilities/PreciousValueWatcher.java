@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import app.zakat.ValueEntry;
-import common.ui.text.util.JsonHelper;
+import app.zakat.model.ValueEntry;
+import app.util.JsonHelper;
 
 /**
  * Recalculates the stones row on each edit: first the payable as 2.5% of the typed amount, then
@@ -62,8 +62,8 @@ public class PreciousValueWatcher implements TextWatcher
             );
             double zakat = JsonHelper.readValue(payable);
             ValueEntry jo = new ValueEntry();
-            jo.value = value;
-            jo.zakat = zakat;
+            jo.estimatedValue = value;
+            jo.zakatPayable = zakat;
 
             // Only the stones input is stored. A watcher on any other input still updates the
             // labels and the total.

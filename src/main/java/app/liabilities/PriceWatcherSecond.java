@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fentavio.zakatcalculator.R;
 
-import common.ui.text.util.JsonHelper;
+import app.util.JsonHelper;
 
 //======================================================================================================================
 /**

@@ -204,7 +204,7 @@ public class ProduceForm {
         }
 
         if (null != this.model) {
-            this.model.total = sum;
+            this.model.zakatPayable = sum;
         }
         return sum;
     }//End

@@ -84,7 +84,7 @@ public class SilverForm {
         // nothing.
         if (this.restoring) {
             ItemValuation detail = data.valuation;
-            ValueEntry entry = (null != detail) ? detail.value : null;
+            ValueEntry entry = (null != detail) ? detail.entry : null;
             // Needs all four views and a saved value entry; a weight or price of zero or less is
             // shown as an empty field.
             if (null != this.weightInput && null != this.priceInput && null != this.valueLabel
@@ -134,7 +134,7 @@ public class SilverForm {
             }
         }
         if (null != this.model) {
-            this.model.total = sum;
+            this.model.zakatPayable = sum;
         }
         return sum;
     }//End
@@ -163,7 +163,7 @@ public class SilverForm {
             entry.zakatPayable = netZakat;
 
             ItemValuation invested = new ItemValuation();
-            invested.value = entry;
+            invested.entry = entry;
             invested.weight = weight;
             invested.pricePerGram = pricePerGM;
             //Match the input field to the model slot.

@@ -38,7 +38,7 @@ public class StonesValueWatcher implements TextWatcher {
             zakatView.setText(JsonHelper.newBuilder("").append(cost * 0.025).toString());
         }
         else {
-            JsonHelper.setTextResource(calculator.activity, R.string.zero, zakatView);
+            JsonHelper.setLabel(calculator.activity, R.string.zero, zakatView);
         }
 
         calculator.calculateTotal();
@@ -46,17 +46,17 @@ public class StonesValueWatcher implements TextWatcher {
         if(calculator.valuation != null && inputView != null && zakatView != null) {
             double value = 0;
 
-            if(inputView.getText() != null && !JsonHelper.isTextEmpty(inputView)) {
+            if(inputView.getText() != null && !JsonHelper.isBlank(inputView)) {
                 value = Double.parseDouble(inputView.getText().toString());
             }
             else {
                 value = Double.parseDouble("0.00");
             }
 
-            double zakat = JsonHelper.parseTextValue(zakatView);
+            double zakat = JsonHelper.readValue(zakatView);
             ValueEntry entry = new ValueEntry();
-            entry.value = value;
-            entry.zakat = zakat;
+            entry.estimatedValue = value;
+            entry.zakatPayable = zakat;
 
             // Stored only when this watcher is on the calculator's own field.
             if(inputView.equals(calculator.stonesValueInput)) {

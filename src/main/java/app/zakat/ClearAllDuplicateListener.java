@@ -33,50 +33,48 @@ public class ClearAllDuplicateListener implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Each section keeps its own clear method name (clearAll, reset or
                                 // clear); match it when adding a section.
-                                if (duplicateZakatActivity.goldSection != null) {
-                                    duplicateZakatActivity.goldSection.clearAll();
+                                if (duplicateZakatActivity.goldCalculator != null) {
+                                    duplicateZakatActivity.goldCalculator.clearAll();
                                 }
 
-                                if (duplicateZakatActivity.preciousStonesSection != null) {
-                                    duplicateZakatActivity.preciousStonesSection.reset();
+                                if (duplicateZakatActivity.preciousStonesForm != null) {
+                                    duplicateZakatActivity.preciousStonesForm.reset();
                                 }
 
-                                if (duplicateZakatActivity.silverSection != null) {
-                                    duplicateZakatActivity.silverSection.clear();
+                                if (duplicateZakatActivity.silverForm != null) {
+                                    duplicateZakatActivity.silverForm.clear();
                                 }
 
-                                if (duplicateZakatActivity.cashInHandBankSection != null) {
-                                    duplicateZakatActivity.cashInHandBankSection.reset();
+                                if (duplicateZakatActivity.cashForm != null) {
+                                    duplicateZakatActivity.cashForm.reset();
                                 }
 
-                                if (duplicateZakatActivity.fundsInvestmentsSection != null) {
-                                    duplicateZakatActivity.fundsInvestmentsSection.clear();
+                                if (duplicateZakatActivity.assetSection != null) {
+                                    duplicateZakatActivity.assetSection.clear();
                                 }
 
-                                if (duplicateZakatActivity.landPropertySection != null) {
-                                    duplicateZakatActivity.landPropertySection.clearAll();
+                                if (duplicateZakatActivity.preciousStonesCalculator != null) {
+                                    duplicateZakatActivity.preciousStonesCalculator.clearAll();
                                 }
 
-                                if (duplicateZakatActivity.businessSection != null) {
-                                    duplicateZakatActivity.businessSection.reset();
+                                if (duplicateZakatActivity.businessZakatForm != null) {
+                                    duplicateZakatActivity.businessZakatForm.reset();
                                 }
 
-                                // Here the partnership and agriculture fields are named
-                                // partnershipSection and agricultureSection.
-                                if (duplicateZakatActivity.partnershipSection != null) {
-                                    duplicateZakatActivity.partnershipSection.reset();
+                                if (duplicateZakatActivity.businessZakatForm2 != null) {
+                                    duplicateZakatActivity.businessZakatForm2.reset();
                                 }
 
-                                if (duplicateZakatActivity.agricultureSection != null) {
-                                    duplicateZakatActivity.agricultureSection.clear();
+                                if (duplicateZakatActivity.produceForm != null) {
+                                    duplicateZakatActivity.produceForm.clear();
                                 }
 
-                                if (duplicateZakatActivity.animalFarmingSection != null) {
-                                    duplicateZakatActivity.animalFarmingSection.clear();
+                                if (duplicateZakatActivity.animalForm != null) {
+                                    duplicateZakatActivity.animalForm.clear();
                                 }
 
-                                if (duplicateZakatActivity.liabilitiesSection != null) {
-                                    duplicateZakatActivity.liabilitiesSection.reset();
+                                if (duplicateZakatActivity.liabilitiesPanel != null) {
+                                    duplicateZakatActivity.liabilitiesPanel.reset();
                                 }
                                 // The dialog is dismissed only after every section has been
                                 // cleared.

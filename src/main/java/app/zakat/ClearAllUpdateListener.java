@@ -73,8 +73,8 @@ public class ClearAllUpdateListener implements View.OnClickListener {
                             updateZakatActivity.animalFarmingCalculator.clear();
                         }
 
-                        if (updateZakatActivity.liabilitiesCalculator != null) {
-                            updateZakatActivity.liabilitiesCalculator.reset();
+                        if (updateZakatActivity.generalLiabilitiesCalculator != null) {
+                            updateZakatActivity.generalLiabilitiesCalculator.reset();
                         }
 
                         // The dialog is dismissed only after all calculators are cleared.

@@ -71,8 +71,8 @@ public class ClearAllValuesListener implements View.OnClickListener {
                             addZakatActivity.animalFarmingSection.clear();
                         }
 
-                        if (addZakatActivity.liabilitiesSection != null) {
-                            addZakatActivity.liabilitiesSection.reset();
+                        if (addZakatActivity.generalLiabilitiesSection != null) {
+                            addZakatActivity.generalLiabilitiesSection.reset();
                         }
 
                         // The dialog closes only after every section has been cleared.

@@ -40,7 +40,12 @@ public class ReminderNotificationListener implements View.OnClickListener {
 
         String app_notification_title = "Zakat reminder for the year " + selectedYear;
 
-        String app_notification_text = "Pay your remaining Zakat 23,000/= for the year " + selectedYear + ". If you already paid, please update in the app.";
+        // The form's total less the already-paid amount, formatted as the year list shows amounts.
+        String paidAmount = updateZakatActivity.alreadyPaidAmount;
+        String remainingAmount = c.b.b.c.u.u.a(c.b.b.c.u.u.a(updateZakatActivity.totalZakatPayableLabel.getText().toString(),
+                (paidAmount == null || paidAmount.isEmpty()) ? "0" : paidAmount));
+
+        String app_notification_text = "Pay your remaining Zakat " + remainingAmount + "/= for the year " + selectedYear + ". If you already paid, please update in the app.";
 
         String app_notification_tag = "App Name";
         // A fixed tag and id make each post replace the previous notification instead of adding

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import c.b.b.b.a.j;
 import c.b.b.c.u.u;
+import app.util.JsonHelper;
 import app.zakat.model.AgricultureData;
 import app.zakat.model.AnimalFarmingData;
 import app.zakat.model.BusinessData;
@@ -461,12 +462,12 @@ public class ZakatYearDialog
                                 {
                                     case 0:
                                         //animal farming data
-                                        animalFarmingData = (AnimalFarmingData) c.a.a.a.a_2.a(data, AnimalFarmingData.class);
+                                        animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(data, AnimalFarmingData.class);
                                         break;
 
                                     case 1:
                                         //liabilities figure
-                                        liabilities = (Liabilities) c.a.a.a.a_2.a(data, Liabilities.class);
+                                        liabilities = (Liabilities) JsonHelper.fromJson(data, Liabilities.class);
                                         break;
 
                                     // The stored notes are not kept; the notes typed in the dialog
@@ -477,48 +478,48 @@ public class ZakatYearDialog
 
                                     case 3:
                                         //agriculture data
-                                        agricultureData = (AgricultureData) c.a.a.a.a_2.a(data, AgricultureData.class);
+                                        agricultureData = (AgricultureData) JsonHelper.fromJson(data, AgricultureData.class);
                                         break;
 
                                     case 4:
                                         //cash data
-                                        cashData = (CashData) c.a.a.a.a_2.a(data, CashData.class);
+                                        cashData = (CashData) JsonHelper.fromJson(data, CashData.class);
                                         break;
 
                                     case 5:
                                         //precious stones data
-                                        preciousStonesData = (PreciousStonesData) c.a.a.a.a_2.a(data, PreciousStonesData.class);
+                                        preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(data, PreciousStonesData.class);
                                         break;
 
                                     case 6:
                                         //gold data
-                                        goldData = (GoldData) c.a.a.a.a_2.a(data, GoldData.class);
+                                        goldData = (GoldData) JsonHelper.fromJson(data, GoldData.class);
                                         break;
 
                                     case 7:
                                         //business zakat result
-                                        businessZakatResult = (BusinessZakatResult) c.a.a.a.a_2.a(data, BusinessZakatResult.class);
+                                        businessZakatResult = (BusinessZakatResult) JsonHelper.fromJson(data, BusinessZakatResult.class);
                                         break;
 
                                     case 8:
                                         //funds data
-                                        fundsData = (FundsData) c.a.a.a.a_2.a(data, FundsData.class);
+                                        fundsData = (FundsData) JsonHelper.fromJson(data, FundsData.class);
                                         break;
 
                                     case 9:
                                         //business data
-                                        businessData = (BusinessData) c.a.a.a.a_2.a(data, BusinessData.class);
+                                        businessData = (BusinessData) JsonHelper.fromJson(data, BusinessData.class);
 
                                         break;
 
                                     case 10:
                                         //land data
-                                        landData = (LandData) c.a.a.a.a_2.a(data, LandData.class);
+                                        landData = (LandData) JsonHelper.fromJson(data, LandData.class);
                                         break;
 
                                     case 11:
                                         //silver data
-                                        silverData = (SilverData) c.a.a.a.a_2.a(data, SilverData.class);
+                                        silverData = (SilverData) JsonHelper.fromJson(data, SilverData.class);
                                         break;
 
                                     // Index 12, the old already-paid amount, falls here and is

@@ -5,12 +5,14 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.zakat.AboutHtmlLoader;
 import app.zakat.OpenLicenseClickListener;
 import app.zakat.PreferenceActivityBase;
 import app.zakat.ShareAppClickListener;
 import c.c.a.loaders.AssetJsonLoader;
-import app.zakat.core.model.AboutEntry;
+import app.zakat.model.AboutEntry;
 
 import java.util.List;
 
@@ -42,11 +44,11 @@ public class AboutActivity extends PreferenceActivityBase {
         openLicenseButton = (ImageButton) findViewById(R.id.btnOpenLicense);
 
         if (openLicenseButton != null) {
-            openLicenseButton.setColorFilter(b.h.e.a_2.a(this, R.color.title));
+            openLicenseButton.setColorFilter(ContextCompat.getColor(this, R.color.title));
         }
 
         if (shareButton != null) {
-            shareButton.setColorFilter(b.h.e.a_2.a(this, R.color.title));
+            shareButton.setColorFilter(ContextCompat.getColor(this, R.color.title));
         }
 
         if (versionNameView != null) {

@@ -137,40 +137,40 @@ public class AddZakatActivity extends PreferenceActivityBase {
             yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this));
         }
 
-        // Every section receives the same totalZakatView. Each must be constructed and initialized
-        // here because saveZakatRecord reads all eleven values fields without null checks.
+        // Every section receives the same totalZakatView. Each must be constructed and its inputs
+        // bound here because saveZakatRecord reads all eleven sections' data without null checks.
         goldSection = new GoldCalculator(this, goldLayout, totalZakatView, null, false);
-        goldSection.initialize();
+        goldSection.addListeners();
 
         preciousStonesSection = new PreciousStonesForm(this, preciousStonesLayout, totalZakatView, null, false);
-        preciousStonesSection.initialize();
+        preciousStonesSection.attachWatcher();
 
         silverSection = new SilverForm(this, silverLayout, totalZakatView, null, false);
-        silverSection.initialize();
+        silverSection.bindInputs();
 
         cashInHandBankSection = new CashZakatForm(this, cashInHandBankLayout, totalZakatView, null, false);
-        cashInHandBankSection.initialize();
+        cashInHandBankSection.attachWatchers();
 
         fundsInvestmentsSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatView, null, false);
-        fundsInvestmentsSection.initialize();
+        fundsInvestmentsSection.bindInputs();
 
         landPropertySection = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatView, null, false);
-        landPropertySection.initialize();
+        landPropertySection.addListeners();
 
         businessSection = new BusinessZakatForm(this, businessLayout, totalZakatView, null, false);
-        businessSection.initialize();
+        businessSection.attachWatchers();
 
         partnershipFirmsSection = new BusinessZakatForm2(this, sharedPartnershipFirmsLayout, totalZakatView, null, false);
-        partnershipFirmsSection.initialize();
+        partnershipFirmsSection.attachWatchers();
 
         agricultureProduceSection = new ProduceForm(this, agricultureProduceLayout, totalZakatView, null, false);
-        agricultureProduceSection.initialize();
+        agricultureProduceSection.bindInputs();
 
         animalFarmingSection = new AnimalForm(this, animalFarmingLayout, totalZakatView, null, false);
-        animalFarmingSection.initialize();
+        animalFarmingSection.bindInputs();
 
         generalLiabilitiesSection = new LiabilitiesPanel(this, generalLiabilitiesLayout, totalZakatView, null, false);
-        generalLiabilitiesSection.initialize();
+        generalLiabilitiesSection.attachWatchers();
     }
 
 
@@ -253,17 +253,17 @@ public class AddZakatActivity extends PreferenceActivityBase {
 
         j gson = new j();
 
-        String animalFarming = gson.a(owner.animalFarmingSection.values);
-        String agricultureProduce = gson.a(owner.agricultureProduceSection.values);
-        String business = gson.a(owner.businessSection.values);
-        String cashInHandBank = gson.a(owner.cashInHandBankSection.values);
-        String generalLiabilities = gson.a(owner.generalLiabilitiesSection.values);
-        String gold = gson.a(owner.goldSection.values);
-        String landProperty = gson.a(owner.landPropertySection.values);
+        String animalFarming = gson.a(owner.animalFarmingSection.model);
+        String agricultureProduce = gson.a(owner.agricultureProduceSection.model);
+        String business = gson.a(owner.businessSection.data);
+        String cashInHandBank = gson.a(owner.cashInHandBankSection.data);
+        String generalLiabilities = gson.a(owner.generalLiabilitiesSection.liabilities);
+        String gold = gson.a(owner.goldSection.valuation);
+        String landProperty = gson.a(owner.landPropertySection.valuation);
         String fundsInvestments = gson.a(owner.fundsInvestmentsSection.values);
-        String partnershipFirms = gson.a(owner.partnershipFirmsSection.values);
-        String preciousStones = gson.a(owner.preciousStonesSection.values);
-        String silver = gson.a(owner.silverSection.values);
+        String partnershipFirms = gson.a(owner.partnershipFirmsSection.result);
+        String preciousStones = gson.a(owner.preciousStonesSection.result);
+        String silver = gson.a(owner.silverSection.model);
 
         // The year's record is every section serialized to JSON, joined by '^'
         StringBuilder record = new StringBuilder();

@@ -15,17 +15,18 @@ import app.zakat.DismissAndFinishDuplicateListener;
 import app.zakat.NoOpDuplicateClickListener;
 import app.zakat.PreferenceActivityBase;
 import app.zakat.SaveDuplicateZakatClickListener;
-import app.zakat.core.model.AgricultureData;
-import app.zakat.core.model.AnimalFarmingData;
-import app.zakat.core.model.BusinessData;
-import app.zakat.core.model.BusinessZakatResult;
-import app.zakat.core.model.CashData;
-import app.zakat.core.model.FundsData;
-import app.zakat.core.model.GoldData;
-import app.zakat.core.model.LandData;
-import app.zakat.core.model.Liabilities;
-import app.zakat.core.model.PreciousStonesData;
-import app.zakat.core.model.SilverData;
+import app.util.JsonHelper;
+import app.zakat.model.AgricultureData;
+import app.zakat.model.AnimalFarmingData;
+import app.zakat.model.BusinessData;
+import app.zakat.model.BusinessZakatResult;
+import app.zakat.model.CashData;
+import app.zakat.model.FundsData;
+import app.zakat.model.GoldData;
+import app.zakat.model.LandData;
+import app.zakat.model.Liabilities;
+import app.zakat.model.PreciousStonesData;
+import app.zakat.model.SilverData;
 import app.liabilities.AnimalForm;
 import app.liabilities.AssetSection;
 import app.liabilities.BusinessZakatForm;
@@ -222,37 +223,37 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         								switch(j)
         								{
         									case 0:
-        										preciousStonesAssets = (AnimalFarmingData) c.a.a.a.a_2.a(jsonAsset, AnimalFarmingData.class);
+        										preciousStonesAssets = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
         										break;
         									case 1:
-        										goldAssets = (Liabilities) c.a.a.a.a_2.a(jsonAsset, Liabilities.class);
+        										goldAssets = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
         										break;
         									case 3:
-        										landAssets = (AgricultureData) c.a.a.a.a_2.a(jsonAsset, AgricultureData.class);
+        										landAssets = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
         										break;
         									case 4:
-        										animalFarmingAssets = (CashData) c.a.a.a.a_2.a(jsonAsset, CashData.class);
+        										animalFarmingAssets = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
         										break;
         									case 5:
-        										silverAssets = (PreciousStonesData) c.a.a.a.a_2.a(jsonAsset, PreciousStonesData.class);
+        										silverAssets = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
         										break;
         									case 6:
-        										livestockAssets = (GoldData) c.a.a.a.a_2.a(jsonAsset, GoldData.class);
+        										livestockAssets = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
         										break;
         									case 7:
-        										liabilities = (BusinessZakatResult) c.a.a.a.a_2.a(jsonAsset, BusinessZakatResult.class);
+        										liabilities = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
         										break;
         									case 8:
-        										fundsAssets = (FundsData) c.a.a.a.a_2.a(jsonAsset, FundsData.class);
+        										fundsAssets = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
         										break;
         									case 9:
-        										businessAssets = (BusinessData) c.a.a.a.a_2.a(jsonAsset, BusinessData.class);
+        										businessAssets = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
         										break;
         									case 10:
-        										agricultureAssets = (LandData) c.a.a.a.a_2.a(jsonAsset, LandData.class);
+        										agricultureAssets = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
         										break;
         									case 11:
-        										cashAssets = (SilverData) c.a.a.a.a_2.a(jsonAsset, SilverData.class);
+        										cashAssets = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
         										break;
         								}
         							}
@@ -274,7 +275,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         						
         						// now set the calculated value to the total zakat textview
         						
-        						c.a.a.a.a_2.a("", totalZakat, totalZakatPayableLabel);
+        						JsonHelper.setValue("", totalZakat, totalZakatPayableLabel);
         						
         						if (clearAllButton != null)
         						{
@@ -303,37 +304,37 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         					    goldCalculator = new GoldCalculator(this, goldLayout, totalZakatPayableLabel, livestockAssets, true);
         					    // Each form receives the object parsed for its layout. An object
         					    // stays null when its segment was absent or empty.
-        					    goldCalculator.populate(); // populate the layout's view with calculated zakat payable amount
+        					    goldCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    preciousStonesForm = new PreciousStonesForm(this, preciousStonesLayout, totalZakatPayableLabel, silverAssets, true);
-        					    preciousStonesForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    preciousStonesForm.attachWatcher(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    silverForm = new SilverForm(this, silverLayout, totalZakatPayableLabel, cashAssets, true);
-        					    silverForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    silverForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    cashForm = new CashZakatForm(this, cashInHandBankLayout, totalZakatPayableLabel, animalFarmingAssets, true);
-        					    cashForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    cashForm.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    assetSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatPayableLabel, fundsAssets, true);
-        					    assetSection.populate(); // populate the layout's view with calculated zakat payable amount
+        					    assetSection.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    preciousStonesCalculator = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatPayableLabel, agricultureAssets,true);
-        					    preciousStonesCalculator.populate(); // populate the layout's view with calculated zakat payable amount
+        					    preciousStonesCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    businessZakatForm = new BusinessZakatForm(this, businessLayout, totalZakatPayableLabel, businessAssets, true);
-        					    businessZakatForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    businessZakatForm.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    businessZakatForm2 = new BusinessZakatForm2(this, sharedPartnershipFirmsLayout, totalZakatPayableLabel, liabilities, true);
-        					    businessZakatForm2.populate(); // populate the layout's view with calculated zakat payable amount
+        					    businessZakatForm2.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    produceForm = new ProduceForm(this, agricultureProduceLayout, totalZakatPayableLabel, landAssets, true);
-        					    produceForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    produceForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    animalForm = new AnimalForm(this, animalFarmingLayout, totalZakatPayableLabel, preciousStonesAssets, true);
-        					    animalForm.populate(); // populate the layout's view with calculated zakat payable amount
+        					    animalForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    liabilitiesPanel = new LiabilitiesPanel(this, generalLiabilitiesLayout, totalZakatPayableLabel, goldAssets, true);
-        					    liabilitiesPanel.populate(); // populate the layout's view with calculated zakat payable amount
+        					    liabilitiesPanel.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					}
         					
         					// Stops at the first matching year, so no later spinner item is
@@ -439,7 +440,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 		String jsonProduce = new c.b.d.j().a(activity.produceForm.model);
 		String jsonAnimal = new c.b.d.j().a(activity.animalForm.model);
 		String jsonBusiness = new c.b.d.j().a(activity.businessZakatForm.data);
-		String jsonCash = new c.b.d.j().a(activity.cashForm.model);
+		String jsonCash = new c.b.d.j().a(activity.cashForm.data);
 		String jsonLiabilities = new c.b.d.j().a(activity.liabilitiesPanel.liabilities);
 		String jsonGold = new c.b.d.j().a(activity.goldCalculator.valuation);
 		String jsonPreciousStones = new c.b.d.j().a(activity.preciousStonesCalculator.valuation);

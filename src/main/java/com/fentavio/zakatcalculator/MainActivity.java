@@ -12,18 +12,19 @@ import app.zakat.MainMenuClickListener;
 import app.zakat.PreferenceActivityBase;
 import app.zakat.list.ZakatListAdapter;
 import c.c.a.loaders.AssetJsonLoader;
-import app.zakat.core.model.AgricultureData;
-import app.zakat.core.model.AnimalFarmingData;
-import app.zakat.core.model.BusinessData;
-import app.zakat.core.model.BusinessZakatResult;
-import app.zakat.core.model.CashData;
-import app.zakat.core.model.FundsData;
-import app.zakat.core.model.GoldData;
-import app.zakat.core.model.LandData;
-import app.zakat.core.model.Liabilities;
-import app.zakat.core.model.PreciousStonesData;
-import app.zakat.core.model.SilverData;
-import app.zakat.core.model.ZakatItem;
+import app.util.JsonHelper;
+import app.zakat.model.AgricultureData;
+import app.zakat.model.AnimalFarmingData;
+import app.zakat.model.BusinessData;
+import app.zakat.model.BusinessZakatResult;
+import app.zakat.model.CashData;
+import app.zakat.model.FundsData;
+import app.zakat.model.GoldData;
+import app.zakat.model.LandData;
+import app.zakat.model.Liabilities;
+import app.zakat.model.PreciousStonesData;
+import app.zakat.model.SilverData;
+import app.zakat.model.ZakatItem;
 import c.b.b.b.a.j;
 import c.b.b.c.u.u;
 
@@ -51,7 +52,7 @@ public class MainActivity extends PreferenceActivityBase
 		// missing ListView leaves the current adapter in place.
 		if (id == AssetJsonLoader.AssetKey.GetZakat)
 		{
-			List<ZakatItem> itemList = (List<ZakatItem>) model;
+			List<ZakatItem> itemList = (List<ZakatItem>) key;
 			
 			if (itemList != null && zakatListView != null)
 			{
@@ -160,46 +161,46 @@ public class MainActivity extends PreferenceActivityBase
 	        						switch (j)
 	        						{
 	        						case 0: // animal farming data
-	        							preciousStonesAssets = (AnimalFarmingData) c.a.a.a.a_2.a(jsonAsset, AnimalFarmingData.class);
+	        							preciousStonesAssets = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
 	        							break;
 	        						case 1: // general liabilities data
-	        							goldAssets = (Liabilities) c.a.a.a.a_2.a(jsonAsset, Liabilities.class);
+	        							goldAssets = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
 	        							break;
 	        						case 2: // notes data
 	        							// Notes may be a single space when they were saved empty.
 	        							jsonNotes = jsonAsset;
 	        							break;
 	        						case 3: // produce data
-	        							landAssets = (AgricultureData) c.a.a.a.a_2.a(jsonAsset, AgricultureData.class);
+	        							landAssets = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
 	        							break;
 	        						case 4: // cash in hand and bank data
-	        							animalFarmingAssets = (CashData) c.a.a.a.a_2.a(jsonAsset, CashData.class);
+	        							animalFarmingAssets = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
 	        							break;
 	        						case 5: // precious stones data
-	        							silverAssets = (PreciousStonesData) c.a.a.a.a_2.a(jsonAsset, PreciousStonesData.class);
+	        							silverAssets = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
 	        							break;
 	        						case 6: // gold data
-        								livestockAssets = (GoldData) c.a.a.a.a_2.a(jsonAsset, GoldData.class);
+        								livestockAssets = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
 	        							break;
 	        						case 7:
-	        							liabilities = (BusinessZakatResult) c.a.a.a.a_2.a(jsonAsset, BusinessZakatResult.class);
+	        							liabilities = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
 	        							break;
 	        						case 8: // funds data
-	        							fundsAssets = (FundsData) c.a.a.a.a_2.a(jsonAsset, FundsData.class);
+	        							fundsAssets = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
 	        							break;
 	        						case 9: // business data
-	        							businessAssets = (BusinessData) c.a.a.a.a_2.a(jsonAsset, BusinessData.class);
+	        							businessAssets = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
 	        							break;
 	        						case 10: // land data
-	        							agricultureAssets = (LandData) c.a.a.a.a_2.a(jsonAsset, LandData.class);
+	        							agricultureAssets = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
 	        							break;
 	        						case 11: // silver data
-	        							cashAssets = (SilverData) c.a.a.a.a_2.a(jsonAsset, SilverData.class);
+	        							cashAssets = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
 	        							break;
 	        						// Segment 12 is optional. A record with twelve segments, such
 	        						// as one written by saveDuplicateZakat, leaves jsonZakatYear
 	        						// empty.
-	        						case 12: // zakat year data
+	        						case 12: // already paid amount
         								jsonZakatYear = jsonAsset;
         								break;
 	        						}
@@ -224,19 +225,18 @@ public class MainActivity extends PreferenceActivityBase
 	        				
 	        				ZakatItem zakatItem = new ZakatItem();
 	        				// Every item gets type "CASH", whatever segments it holds.
-	        				zakatItem.type = "CASH";
+	        				zakatItem.amountPrefix = "CASH";
 	        				// String.valueOf(double) always keeps a decimal part: 42.5 gives
 	        				// "42.5" and 100 gives "100.0".
-	        				zakatItem.amount = String.valueOf(totalZakat);
+	        				zakatItem.totalAmount = String.valueOf(totalZakat);
 	        				
-	        				// A record without a year segment shows its year as "0".
-	        				zakatItem.zakatYear = (jsonZakatYear == null || jsonZakatYear.isEmpty()) ? "0" : jsonZakatYear;
-	        				// yearKey is the preference key used for lookups, kept separate from
-	        				// the displayed zakatYear.
-	        				zakatItem.yearKey = year;
-	        				zakatItem.details = "";
-	        				zakatItem.remarks = "";
-	        				zakatItem.notes = jsonNotes;
+	        				// A record without segment 12, the already-paid amount, counts as "0" paid.
+	        				zakatItem.paidAmount = (jsonZakatYear == null || jsonZakatYear.isEmpty()) ? "0" : jsonZakatYear;
+	        				// The year is the preference key the row's buttons use.
+	        				zakatItem.year = year;
+	        				zakatItem.month = "";
+	        				zakatItem.islamicDate = "";
+	        				zakatItem.summary = jsonNotes;
 	        				
 	        				zakatItems.add(zakatItem);
 	        			}

@@ -17,17 +17,18 @@ import app.zakat.DismissAndFinishUpdateListener;
 import app.zakat.PreferenceActivityBase;
 import app.zakat.ReminderNotificationListener;
 import app.zakat.SaveUpdateZakatClickListener;
-import app.zakat.data.AgricultureData;
-import app.zakat.data.AnimalFarmingData;
-import app.zakat.data.BusinessData;
-import app.zakat.data.BusinessZakatResult;
-import app.zakat.data.CashData;
-import app.zakat.data.FundsData;
-import app.zakat.data.GoldData;
-import app.zakat.data.LandData;
-import app.zakat.data.Liabilities;
-import app.zakat.data.PreciousStonesData;
-import app.zakat.data.SilverData;
+import app.util.JsonHelper;
+import app.zakat.model.AgricultureData;
+import app.zakat.model.AnimalFarmingData;
+import app.zakat.model.BusinessData;
+import app.zakat.model.BusinessZakatResult;
+import app.zakat.model.CashData;
+import app.zakat.model.FundsData;
+import app.zakat.model.GoldData;
+import app.zakat.model.LandData;
+import app.zakat.model.Liabilities;
+import app.zakat.model.PreciousStonesData;
+import app.zakat.model.SilverData;
 import app.liabilities.AnimalForm;
 import app.liabilities.AssetSection;
 import app.liabilities.BusinessZakatForm;
@@ -206,40 +207,40 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                                             // Token 2 holds the notes and is not parsed here
                                             switch (tokenPosition) {
                                                 case 0:
-                                                    animalFarmingData = (AnimalFarmingData) c.a.a.a.a_2.a(string, AnimalFarmingData.class);
+                                                    animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(string, AnimalFarmingData.class);
                                                     break;
                                                 case 1:
-                                                    liabilitiesData = (Liabilities) c.a.a.a.a_2.a(string, Liabilities.class);
+                                                    liabilitiesData = (Liabilities) JsonHelper.fromJson(string, Liabilities.class);
                                                     break;
                                                 // Token 12, the already paid amount, is not read
                                                 // here; alreadyPaidAmount comes from the intent
                                                 // extras instead.
                                                 case 3:
-                                                    agricultureData = (AgricultureData) c.a.a.a.a_2.a(string, AgricultureData.class);
+                                                    agricultureData = (AgricultureData) JsonHelper.fromJson(string, AgricultureData.class);
                                                     break;
                                                 case 4:
-                                                    cashInHandData = (CashData) c.a.a.a.a_2.a(string, CashData.class);
+                                                    cashInHandData = (CashData) JsonHelper.fromJson(string, CashData.class);
                                                     break;
                                                 case 5:
-                                                    preciousStonesData = (PreciousStonesData) c.a.a.a.a_2.a(string, PreciousStonesData.class);
+                                                    preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(string, PreciousStonesData.class);
                                                     break;
                                                 case 6:
-                                                    goldData = (GoldData) c.a.a.a.a_2.a(string, GoldData.class);
+                                                    goldData = (GoldData) JsonHelper.fromJson(string, GoldData.class);
                                                     break;
                                                 case 7:
-                                                    sharedFirmsData = (BusinessZakatResult) c.a.a.a.a_2.a(string, BusinessZakatResult.class);
+                                                    sharedFirmsData = (BusinessZakatResult) JsonHelper.fromJson(string, BusinessZakatResult.class);
                                                     break;
                                                 case 8:
-                                                    fundsData = (FundsData) c.a.a.a.a_2.a(string, FundsData.class);
+                                                    fundsData = (FundsData) JsonHelper.fromJson(string, FundsData.class);
                                                     break;
                                                 case 9:
-                                                    businessData = (BusinessData) c.a.a.a.a_2.a(string, BusinessData.class);
+                                                    businessData = (BusinessData) JsonHelper.fromJson(string, BusinessData.class);
                                                     break;
                                                 case 10:
-                                                    landData = (LandData) c.a.a.a.a_2.a(string, LandData.class);
+                                                    landData = (LandData) JsonHelper.fromJson(string, LandData.class);
                                                     break;
                                                 case 11:
-                                                    silverData = (SilverData) c.a.a.a.a_2.a(string, SilverData.class);
+                                                    silverData = (SilverData) JsonHelper.fromJson(string, SilverData.class);
                                                     break;
                                             }
                                         }
@@ -247,24 +248,24 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
 
                                     // Sections that are absent from the record, or that failed to
                                     // parse into an object, count as 0 in the total.
-                                    double totalLiabilities = (liabilitiesData != null) ? liabilitiesData.totalLiabilities : 0;
-                                    double totalZakatPreciousStones = (preciousStonesData != null) ? preciousStonesData.totalZakat : 0;
-                                    double totalZakatBusiness = (businessData != null) ? businessData.totalZakat : 0;
-                                    double totalZakatSilver = (silverData != null) ? silverData.totalZakat : 0;
-                                    double totalZakatAgriculture = (agricultureData != null) ? agricultureData.totalZakat : 0;
-                                    double totalZakatAnimalFarming = (animalFarmingData != null) ? animalFarmingData.totalZakat : 0;
-                                    double totalZakatFunds = (fundsData != null) ? fundsData.totalZakat : 0;
-                                    double totalZakatGold = (goldData != null) ? goldData.totalZakat : 0;
-                                    double totalZakatLand = (landData != null) ? landData.totalZakat : 0;
-                                    double totalZakatCashInHand = (cashInHandData != null) ? cashInHandData.totalZakat : 0;
-                                    double totalZakatSharedFirm = (sharedFirmsData != null) ? sharedFirmsData.totalZakat : 0;
+                                    double totalLiabilities = (liabilitiesData != null) ? liabilitiesData.zakatPayable : 0;
+                                    double totalZakatPreciousStones = (preciousStonesData != null) ? preciousStonesData.zakatPayable : 0;
+                                    double totalZakatBusiness = (businessData != null) ? businessData.zakatPayable : 0;
+                                    double totalZakatSilver = (silverData != null) ? silverData.zakatPayable : 0;
+                                    double totalZakatAgriculture = (agricultureData != null) ? agricultureData.zakatPayable : 0;
+                                    double totalZakatAnimalFarming = (animalFarmingData != null) ? animalFarmingData.zakatPayable : 0;
+                                    double totalZakatFunds = (fundsData != null) ? fundsData.zakatPayable : 0;
+                                    double totalZakatGold = (goldData != null) ? goldData.zakatPayable : 0;
+                                    double totalZakatLand = (landData != null) ? landData.zakatPayable : 0;
+                                    double totalZakatCashInHand = (cashInHandData != null) ? cashInHandData.zakatPayable : 0;
+                                    double totalZakatSharedFirm = (sharedFirmsData != null) ? sharedFirmsData.zakatPayable : 0;
 
                                     // Total Zakat Payable
                                     double totalZakatPayable = totalLiabilities + totalZakatPreciousStones + totalZakatBusiness + totalZakatSilver +
                                             totalZakatAgriculture + totalZakatAnimalFarming + totalZakatFunds + totalZakatGold + totalZakatLand +
                                             totalZakatCashInHand + totalZakatSharedFirm;
 
-                                    c.a.a.a.a_2.a("", totalZakatPayable, totalZakatPayableLabel);
+                                    JsonHelper.setValue("", totalZakatPayable, totalZakatPayableLabel);
 
                                     if(clearAllButton != null){
                                         clearAllButton.setOnClickListener(new ClearAllUpdateListener(this));
@@ -374,17 +375,17 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
 
         // Each section is turned into a string by c.b.d.j. The join below must keep the token
         // order that onCreate reads.
-        String saveAgricultureData = (new c.b.d.j().a(update.agricultureCalculator.agricultureData));
-        String saveAnimalFarmingData = (new c.b.d.j().a(update.animalFarmingCalculator.animalFarmingData));
-        String saveBusinessData = (new c.b.d.j().a(update.businessCalculator.businessData));
-        String saveCashInHandData = (new c.b.d.j().a(update.cashInHandCalculator.cashData));
+        String saveAgricultureData = (new c.b.d.j().a(update.agricultureCalculator.model));
+        String saveAnimalFarmingData = (new c.b.d.j().a(update.animalFarmingCalculator.model));
+        String saveBusinessData = (new c.b.d.j().a(update.businessCalculator.data));
+        String saveCashInHandData = (new c.b.d.j().a(update.cashInHandCalculator.data));
         String saveLiabilitiesData = (new c.b.d.j().a(update.generalLiabilitiesCalculator.liabilities));
-        String saveGoldData = (new c.b.d.j().a(update.goldCalculator.goldData));
-        String saveLandData = (new c.b.d.j().a(update.landCalculator.landData));
-        String saveFundsData = (new c.b.d.j().a(update.fundsCalculator.fundsData));
-        String savePlComData = (new c.b.d.j().a(update.sharedFirmsCalculator.sharedFirmsData));
-        String savePreciousStonesData = (new c.b.d.j().a(update.preciousStonesCalculator.preciousStonesData));
-        String saveSilverData = (new c.b.d.j().a(update.silverCalculator.silverData));
+        String saveGoldData = (new c.b.d.j().a(update.goldCalculator.valuation));
+        String saveLandData = (new c.b.d.j().a(update.landCalculator.valuation));
+        String saveFundsData = (new c.b.d.j().a(update.fundsCalculator.values));
+        String savePlComData = (new c.b.d.j().a(update.sharedFirmsCalculator.result));
+        String savePreciousStonesData = (new c.b.d.j().a(update.preciousStonesCalculator.result));
+        String saveSilverData = (new c.b.d.j().a(update.silverCalculator.model));
 
         // Empty notes are written as " " so the token keeps its slot. An empty string between two
         // "^" would be skipped on reload and shift every later section. The already paid amount

@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class AssetJsonLoader implements DataCallback {
     public PreferenceActivityBase context;
+    public DataCallback listener;
 
     public enum AssetKey {
         GetZakat,
@@ -28,6 +29,7 @@ public class AssetJsonLoader implements DataCallback {
 
     public AssetJsonLoader(PreferenceActivityBase context) {
         this.context = context;
+        this.listener = context;
     }
 
     /**
@@ -135,13 +137,13 @@ public class AssetJsonLoader implements DataCallback {
             // Parse the val
             Object res = parseItems(obj, data);
             // Only parsed results reach the activity; this class never forwards an error to it.
-            context.onDataLoaded(obj, res, extras);
+            listener.onLoaded(obj, res, extras);
         } else {
             // Load the asset instead
             String fileName = fileNameFor(obj);
-            // Null data falls back to the bundled asset file, with this loader handling the
-            // result.
-            loadAsset(obj, this, fileName, extras);
+            // Null data falls back to the bundled asset file, whose parsed result goes to the
+            // activity.
+            loadAsset(obj, listener, fileName, extras);
         }
     }
 
@@ -149,8 +151,8 @@ public class AssetJsonLoader implements DataCallback {
     public void onError(Object obj, Object data, Object extras) {
         // Load the asset instead
         String fileName = fileNameFor(obj);
-        // On error the key is reloaded from its bundled asset file.
-        loadAsset(obj, this, fileName, extras);
+        // On error the key is reloaded from its bundled asset file for the activity.
+        loadAsset(obj, listener, fileName, extras);
     }
 
 

@@ -1,0 +1,9 @@
+package app.zakat.model;
+
+/**
+ * Silver section: one weighed row and the section total.
+ */
+public class SilverData {
+    public ItemValuation valuation;
+    public double zakatPayable;
+}
