@@ -103,7 +103,7 @@ public class AnimalForm {
 
     public final double updateTotal() {
         double sum = 0;
-        // Without a total label the sum stays 0 and model.total is overwritten with 0.
+        // Without a total label the sum stays 0 and model.zakatPayable is overwritten with 0.
         if (null != this.totalLabel) {
             TextView monthly = this.payableLabel;
             if (null != monthly) {

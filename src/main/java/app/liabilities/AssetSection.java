@@ -241,13 +241,13 @@ public class AssetSection {
     }
 
     /**
-     * Returns the summed zakat and also stores it in values.totalZakat. The sum is read back from
+     * Returns the summed zakat and also stores it in values.zakatPayable. The sum is read back from
      * the label text, not from the model.
      */
     public final double calculateTotal() {
         double total = 0.0;
         // All eight labels and totalView must exist. If any is missing, nothing is shown and
-        // totalZakat becomes 0.0.
+        // zakatPayable becomes 0.0.
         if (totalView != null && loansZakatView != null && bondsZakatView != null && providentZakatView != null &&
                 insuranceZakatView != null && sharesZakatView != null && depositsZakatView != null &&
                 chitsZakatView != null && otherZakatView != null) {
@@ -411,7 +411,7 @@ public class AssetSection {
         if (otherZakatView != null) {
             JsonHelper.setLabel(activity, R.string.zero, otherZakatView);
         }
-        // Refreshes totalView and sets totalZakat on the new model.
+        // Refreshes totalView and sets zakatPayable on the new model.
         calculateTotal();
     }
 }

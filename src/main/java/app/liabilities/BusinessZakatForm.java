@@ -210,7 +210,7 @@ public class BusinessZakatForm {
 
     /**
      * Sums the row payables into totalPayableView and totalView and records the result in
-     * data.total. Rows 4 and 5 are deductions. Example: payables 25 + 5 + 7.5 - 10 - 2.5 = 25.
+     * data.zakatPayable. Rows 4 and 5 are deductions. Example: payables 25 + 5 + 7.5 - 10 - 2.5 = 25.
      */
     public final double computeTotal() {
 
@@ -245,7 +245,7 @@ public class BusinessZakatForm {
             }
         }
 
-        // Written even when the views are missing, in which case data.total becomes 0.
+        // Written even when the views are missing, in which case data.zakatPayable becomes 0.
         if (this.data != null) {
             this.data.zakatPayable = value;
         }
@@ -426,7 +426,7 @@ public class BusinessZakatForm {
         if (this.totalValueView != null) {
             JsonHelper.setLabel(this.activity, R.string.zero, this.totalValueView);
         }
-        // Recomputes from the zeroed labels, giving 0 in totalView and data.total.
+        // Recomputes from the zeroed labels, giving 0 in totalView and data.zakatPayable.
         this.computeTotal();
     }
 }

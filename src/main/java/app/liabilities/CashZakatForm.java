@@ -165,7 +165,7 @@ public class CashZakatForm {
 
     /**
      * All four payables are added with no deductions. Example: 1000 and 2000 entered give 25 + 50
-     * = 75. The result is also recorded in data.total.
+     * = 75. The result is also recorded in data.zakatPayable.
      */
     public final double computeTotal() {
 
@@ -188,7 +188,7 @@ public class CashZakatForm {
         }
 
         if (this.data != null) {
-            // Written even when the views are missing, in which case data.total becomes 0.
+            // Written even when the views are missing, in which case data.zakatPayable becomes 0.
             this.data.zakatPayable = value;
         }
 

@@ -379,7 +379,7 @@ public class GoldCalculator {
     /**
      * Sums the zakat as shown in the five labels, so the labels, not valuation, feed the total. If
      * totalView or any label is missing, the result is 0 and that 0 is still stored in
-     * valuation.totalZakat.
+     * valuation.zakatPayable.
      */
     public final double calculateTotal() {
         double result = 0;

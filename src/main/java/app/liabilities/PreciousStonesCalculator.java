@@ -123,7 +123,7 @@ public class PreciousStonesCalculator {
 
     /**
      * The total is just the one zakat label. If it or totalView is missing, 0 is stored in
-     * valuation.zakat.
+     * valuation.zakatPayable.
      */
     public final double calculateTotal() {
         double result = 0;

@@ -104,7 +104,7 @@ public class PreciousStonesForm
     }
     
     /**
-     * The total is just the stones payable amount, stored in result.zakat. It stays 0.00 when
+     * The total is just the stones payable amount, stored in result.zakatPayable. It stays 0.00 when
      * totalView or the payable label is missing.
      */
     public final double computeTotal()

@@ -193,7 +193,7 @@ public class ProduceForm {
             TextView irrigatedLbl = this.irrigatedPayable;
             TextView partialLbl = this.partialPayable;
             // The total is written only when all three payable labels exist; otherwise sum stays 0
-            // and model.total becomes 0 as well.
+            // and model.zakatPayable becomes 0 as well.
             if (null != rainLbl && null != irrigatedLbl && null != partialLbl) {
                 // The running sum is passed into each later read.
                 sum = JsonHelper.readValue(rainLbl, 0);

@@ -124,7 +124,7 @@ public class SilverForm {
      */
     public final double updateTotal() {
         double sum = 0;
-        // Without a total label the sum stays 0 and model.total is overwritten with 0.
+        // Without a total label the sum stays 0 and model.zakatPayable is overwritten with 0.
         if (null != this.totalLabel) {
             TextView monthly = this.payableLabel;
             if (null != monthly) {

@@ -428,7 +428,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 	/**
 	 * Serialises every form into one '^'-joined record and stores it under the spinner's selected
 	 * year, replacing any record already there. It requires all eleven forms to exist, meaning
-	 * onCreate reached the populate steps, and notes to be non-null.
+	 * onCreate reached the forms' set-up steps, and notes to be non-null.
 	 */
 	public static void saveDuplicateZakat(DuplicateZakatActivity activity)
 	{

@@ -1,5 +1,6 @@
 package com.fentavio.zakatcalculator;
 
+import static com.fentavio.zakatcalculator.ZakatTestSupport.choose;
 import static com.fentavio.zakatcalculator.ZakatTestSupport.latestAlert;
 import static com.fentavio.zakatcalculator.ZakatTestSupport.listRow;
 import static com.fentavio.zakatcalculator.ZakatTestSupport.message;
@@ -21,7 +22,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -44,14 +44,8 @@ public class AddZakatTest {
     private Dialog openYearDialog(MainActivity main, String year) {
         main.findViewById(R.id.btnAddZakat).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Spinner years = dialog.findViewById(R.id.spnZakatYear);
-        assertEquals("", years.getSelectedItem());
-        for (int i = 0; i < years.getCount(); i++) {
-            if (years.getItemAtPosition(i).equals(year)) {
-                years.setSelection(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((Spinner) dialog.findViewById(R.id.spnZakatYear)).getSelectedItem());
+        choose(dialog, year);
         return dialog;
     }
 

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -59,6 +61,17 @@ final class ZakatTestSupport {
     static View row(Activity activity, int sectionId, int n) {
         int id = activity.getResources().getIdentifier("layoutControl" + n, "id", activity.getPackageName());
         return activity.findViewById(sectionId).findViewById(id);
+    }
+
+    /** Picks the year (blank for none) in the dialog's year spinner. */
+    static void choose(Dialog dialog, String year) {
+        Spinner years = dialog.findViewById(R.id.spnZakatYear);
+        for (int i = 0; i < years.getCount(); i++) {
+            if (years.getItemAtPosition(i).equals(year)) {
+                years.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View parent, int id) {
