@@ -32,9 +32,8 @@ public class AnimalTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence item, int i, int i1, int i2) {
         if (item != null && !item.toString().isEmpty()) {
-            // For example, 400 gives "10.0"; text parseDouble rejects, such as ".", throws
-            // NumberFormatException.
-            double amount = Double.parseDouble(item.toString());
+            // For example, 400 gives "10.0"; text that is no number yet, such as ".", counts as 0.
+            double amount = JsonHelper.parseInput(item.toString());
             String msg = JsonHelper.newBuilder("").append(amount * 0.025).toString();
             this.display.setText(msg); //display the zakat payable.
         } else {
@@ -57,7 +56,7 @@ public class AnimalTextWatcher implements TextWatcher {
     private static void saveInputs(AnimalForm form, EditText typeInput, TextView payable) {
         if (null != form.model && null != typeInput && null != payable) {
             //Grab the entries from the fields.
-            double value = Double.parseDouble((typeInput.getText() != null && !JsonHelper.isBlank(typeInput)) ?
+            double value = JsonHelper.parseInput((typeInput.getText() != null && !JsonHelper.isBlank(typeInput)) ?
                     typeInput.getText().toString() : "0.00");
             double netZakat = JsonHelper.readValue(payable);
 

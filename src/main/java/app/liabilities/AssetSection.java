@@ -297,7 +297,7 @@ public class AssetSection {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s != null && !s.toString().isEmpty()) {
-                        double value = Double.parseDouble(s.toString());
+                        double value = JsonHelper.parseInput(s.toString());
                         // Zakat payable is 2.5% of the entered value
                         zakatView.setText(JsonHelper.newBuilder("").append(value * 0.025).toString());
                     } else {
@@ -315,7 +315,7 @@ public class AssetSection {
                     // Store the row's values in the matching entry of the data model
                     if (values != null && input != null && zakatView != null) {
                         // An empty field is stored as 0.0.
-                        double estimatedValue = Double.parseDouble(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
+                        double estimatedValue = JsonHelper.parseInput(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
                         double zakatPayable = JsonHelper.readValue(zakatView);
                         // Each change replaces the row's entry with a new object instead of
                         // changing the old one. A ValueEntry held elsewhere keeps its earlier

@@ -280,8 +280,8 @@ public class BusinessZakatForm {
                     // A cleared field resets its payable to the zero string resource instead of
                     // parsing an empty string.
                     if (s != null && !s.toString().isEmpty()) {
-                        // Partial entries such as "." or "-" make parseDouble throw.
-                        final double value = Double.parseDouble(s.toString());
+                        // Partial entries such as "." or "-" count as 0.
+                        final double value = JsonHelper.parseInput(s.toString());
                         // zakat payable is 2.5% of the entered value
                         label.setText(JsonHelper.newBuilder("").append(value * 0.025).toString());
 
@@ -299,7 +299,7 @@ public class BusinessZakatForm {
 
                         // Rereads the field itself; an empty field is stored as 0.
                         String text = (input.getText() != null && !JsonHelper.isBlank(input)) ? input.getText().toString() : "0.00";
-                        value = Double.parseDouble(text);
+                        value = JsonHelper.parseInput(text);
 
                         double payable = JsonHelper.readValue(label);
 
@@ -355,22 +355,22 @@ public class BusinessZakatForm {
 
             double value = 0d;
 
-            // An empty input counts as zero. Other text must parse as a double.
+            // An empty input, or one that is no number yet, counts as zero.
             final String text1 = (!JsonHelper.isBlank(this.valueInput1)) ? this.valueInput1.getText().toString() : "0.00";
-            value += Double.parseDouble(text1);
+            value += JsonHelper.parseInput(text1);
 
             final String text2 = (!JsonHelper.isBlank(this.valueInput2)) ? this.valueInput2.getText().toString() : "0.00";
-            value += Double.parseDouble(text2);
+            value += JsonHelper.parseInput(text2);
 
             final String text3 = (!JsonHelper.isBlank(this.valueInput3)) ? this.valueInput3.getText().toString() : "0.00";
-            value += Double.parseDouble(text3);
+            value += JsonHelper.parseInput(text3);
 
             final String text4 = (!JsonHelper.isBlank(this.valueInput4)) ? this.valueInput4.getText().toString() : "0.00";
             // Supplier payables and bad debts are subtracted from the stock value.
-            value -= Double.parseDouble(text4);
+            value -= JsonHelper.parseInput(text4);
 
             final String text5 = (!JsonHelper.isBlank(this.valueInput5)) ? this.valueInput5.getText().toString() : "0.00";
-            value -= Double.parseDouble(text5);
+            value -= JsonHelper.parseInput(text5);
 
             JsonHelper.setValue("", value, this.totalValueView);
         }

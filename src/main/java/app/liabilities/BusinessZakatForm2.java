@@ -292,11 +292,11 @@ public class BusinessZakatForm2
                   @Override
                   public void onTextChanged(CharSequence s, int i, int i2, int i3)
                   {
-                      // Example: typing 1000 shows 25.0. Text that is not a double, such as a lone
-                      // "." or "-", makes parseDouble throw NumberFormatException.
+                      // Example: typing 1000 shows 25.0. Text that is not a double yet, such as a
+                      // lone "." or "-", counts as 0.
                       if (s != null && !s.toString().isEmpty())
                       {
-                          double val = Double.parseDouble(s.toString());
+                          double val = JsonHelper.parseInput(s.toString());
                           payable.setText(JsonHelper.newBuilder("").append(val * 0.025).toString());
                       }
                       else
@@ -312,10 +312,10 @@ public class BusinessZakatForm2
                           && profitInput != null
                           && netWorthValue != null
                       ) {
-                          net += Double.parseDouble(!JsonHelper.isBlank(capitalInput) ? capitalInput.getText().toString() : "0.00");
-                          net += Double.parseDouble(!JsonHelper.isBlank(loansInput) ? loansInput.getText().toString() : "0.00");
-                          net -= Double.parseDouble(!JsonHelper.isBlank(withdrawalsInput) ? withdrawalsInput.getText().toString() : "0.00");
-                          net += Double.parseDouble(!JsonHelper.isBlank(profitInput) ? profitInput.getText().toString() : "0.00");
+                          net += JsonHelper.parseInput(!JsonHelper.isBlank(capitalInput) ? capitalInput.getText().toString() : "0.00");
+                          net += JsonHelper.parseInput(!JsonHelper.isBlank(loansInput) ? loansInput.getText().toString() : "0.00");
+                          net -= JsonHelper.parseInput(!JsonHelper.isBlank(withdrawalsInput) ? withdrawalsInput.getText().toString() : "0.00");
+                          net += JsonHelper.parseInput(!JsonHelper.isBlank(profitInput) ? profitInput.getText().toString() : "0.00");
                           // save net worth to screen
                           JsonHelper.setValue("", net, netWorthValue);
                       }
@@ -325,7 +325,7 @@ public class BusinessZakatForm2
                       if (result != null && input != null && payable != null)
                       {
                           // A blank input is saved as 0.00.
-                          double inputAmount = Double.parseDouble(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
+                          double inputAmount = JsonHelper.parseInput(input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00");
                           double zakatAmount = JsonHelper.readValue(payable);
                           ValueEntry jo = new ValueEntry();
                           jo.estimatedValue = inputAmount;

@@ -219,8 +219,8 @@ public class CashZakatForm {
 
                     // A cleared field resets its payable to the zero string resource.
                     if (s != null && !s.toString().isEmpty()) {
-                        // Partial entries such as "." or "-" make parseDouble throw.
-                        final double value = Double.parseDouble(s.toString());
+                        // Partial entries such as "." or "-" count as 0.
+                        final double value = JsonHelper.parseInput(s.toString());
                         // zakat payable is 2.5% of the entered value
                         label.setText(JsonHelper.newBuilder("").append(value * 0.025).toString());
                     } else {
@@ -236,7 +236,7 @@ public class CashZakatForm {
 
                         // Rereads the field; an empty field is stored as 0.
                         String text = (input.getText() != null && !JsonHelper.isBlank(input)) ? input.getText().toString() : "0.00";
-                        value = Double.parseDouble(text);
+                        value = JsonHelper.parseInput(text);
 
                         double payable = JsonHelper.readValue(label);
 

@@ -315,8 +315,8 @@ public class GoldCalculator {
 
                         // Results are recomputed only when the price field also has text.
                         if(outValue != null && outZakat != null && inputPrice != null && !inputPrice.isEmpty()) {
-                            weight = Double.parseDouble(text.toString());
-                            price = Double.parseDouble(inputPrice);
+                            weight = JsonHelper.parseInput(text.toString());
+                            price = JsonHelper.parseInput(inputPrice);
                             result = (price * weight);
                             outValue.setText(formatter.format(result));
                             outZakat.setText(formatter.format(result * 0.025));
@@ -353,8 +353,8 @@ public class GoldCalculator {
                         double result = 0.00;
 
                         if (outValue != null && outZakat != null && inputWeight != null && !inputWeight.isEmpty()) {
-                            price = Double.parseDouble(text.toString());
-                            weight = Double.parseDouble(inputWeight);
+                            price = JsonHelper.parseInput(text.toString());
+                            weight = JsonHelper.parseInput(inputWeight);
                             result = (price * weight);
                             outValue.setText(formatter.format(result));
                             outZakat.setText(formatter.format(result * 0.025));
@@ -498,13 +498,13 @@ public class GoldCalculator {
             double price = 0;
 
             if (inWeight.getText() != null && !JsonHelper.isBlank(inWeight)) {
-                weight = Double.parseDouble(inWeight.getText().toString());
+                weight = JsonHelper.parseInput(inWeight.getText().toString());
             } else {
                 weight = Double.parseDouble("0.00");
             }
 
             if (inPrice.getText() != null && !JsonHelper.isBlank(inPrice)) {
-                price = Double.parseDouble(inPrice.getText().toString());
+                price = JsonHelper.parseInput(inPrice.getText().toString());
             } else {
                 price = Double.parseDouble("0.00");
             }

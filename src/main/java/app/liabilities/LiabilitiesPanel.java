@@ -164,9 +164,8 @@ public class LiabilitiesPanel {
                 }
                 @Override public void onTextChanged (CharSequence s, int start, int before, int count) {
                     if (s != null && ! s.toString().isEmpty()) {
-                        // Text that is not a valid double, such as a lone ".", makes parseDouble
-                        // throw here.
-                        double v = Double.parseDouble(s.toString());
+                        // Text that is not a valid double yet, such as a lone ".", counts as 0.
+                        double v = JsonHelper.parseInput(s.toString());
                         // Zakat is 2.5% of the entry, so 1000 gives 25.0.
                         zakatView.setText(JsonHelper.newBuilder("").append(v * 0.025).toString());
                     }
@@ -187,9 +186,9 @@ public class LiabilitiesPanel {
     public final double updateTotal () {
         double total = 0.00;
         if (loansFriendsInput != null && banksInput != null && taxInput != null && totalValue != null) {
-            double a = Double.parseDouble(JsonHelper.isBlank(loansFriendsInput)? "0.00" : loansFriendsInput.getText().toString());
-            double b = Double.parseDouble(JsonHelper.isBlank(banksInput)?  "0.00" : banksInput.getText().toString());
-            double c = Double.parseDouble(JsonHelper.isBlank(taxInput)?    "0.00" : taxInput.getText().toString());
+            double a = JsonHelper.parseInput(JsonHelper.isBlank(loansFriendsInput)? "0.00" : loansFriendsInput.getText().toString());
+            double b = JsonHelper.parseInput(JsonHelper.isBlank(banksInput)?  "0.00" : banksInput.getText().toString());
+            double c = JsonHelper.parseInput(JsonHelper.isBlank(taxInput)?    "0.00" : taxInput.getText().toString());
             // For inputs 100, 200 and 50 the total row shows -350.0.
             total -= (a + b + c);
             JsonHelper.setValue("", total, totalValue);
@@ -223,7 +222,7 @@ public class LiabilitiesPanel {
             if (control.getText() != null) {
                 if (! JsonHelper.isBlank(control)) {
                     String t = control.getText().toString();
-                    value = Double.parseDouble(t);
+                    value = JsonHelper.parseInput(t);
                 }
             }
             // The stored zakat is read back from the label, so it matches what is displayed.

@@ -32,7 +32,7 @@ public class OtherValuablesWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(text != null && !text.toString().isEmpty()) {
-            double cost = Double.parseDouble(text.toString());
+            double cost = JsonHelper.parseInput(text.toString());
             zakatView.setText(calculator.formatter.format(cost * 0.025));
         }
         else {
@@ -46,7 +46,7 @@ public class OtherValuablesWatcher implements TextWatcher {
             double value = 0;
 
             if (inputView.getText() != null && !JsonHelper.isBlank(inputView)) {
-                value = Double.parseDouble(inputView.getText().toString());
+                value = JsonHelper.parseInput(inputView.getText().toString());
             } else {
                 value = Double.parseDouble("0.00");
             }

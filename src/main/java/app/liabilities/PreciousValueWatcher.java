@@ -41,9 +41,8 @@ public class PreciousValueWatcher implements TextWatcher
     {
         if (s != null && !s.toString().isEmpty())
         {
-            // Example: 4000 gives 100.0. Text that is not a double, such as ".", throws
-            // NumberFormatException.
-            double val = Double.parseDouble(s.toString());
+            // Example: 4000 gives 100.0. Text that is not a double yet, such as ".", counts as 0.
+            double val = JsonHelper.parseInput(s.toString());
             payableView.setText(JsonHelper.newBuilder("").append(val * 0.025).toString());
         }
         else
@@ -57,7 +56,7 @@ public class PreciousValueWatcher implements TextWatcher
         TextView payable = payableView;
         if (form.result != null && input != null && payable != null)
         {
-            double value = Double.parseDouble(
+            double value = JsonHelper.parseInput(
                 input.getText() != null && !JsonHelper.isBlank(input) ? input.getText().toString() : "0.00"
             );
             double zakat = JsonHelper.readValue(payable);

@@ -48,8 +48,8 @@ public class PriceWatcherSecond implements TextWatcher
             String weightInputStr = weightInput.getText().toString();
             if (valueView != null && zakatView != null && weightInputStr != null && !weightInputStr.isEmpty()
             ) {
-                double typed = Double.parseDouble(s.toString());
-                double val = Double.parseDouble(weightInputStr) * typed;
+                double typed = JsonHelper.parseInput(s.toString());
+                double val = JsonHelper.parseInput(weightInputStr) * typed;
                 valueView.setText(String.valueOf(val));
                 zakatView.setText(JsonHelper.newBuilder("").append(val * 0.025).toString());
             }

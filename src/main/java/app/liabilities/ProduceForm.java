@@ -153,8 +153,8 @@ public class ProduceForm {
                 public void onTextChanged(CharSequence item, int i, int i1, int i2) {
                     if (item != null && !item.toString().isEmpty()) {
                         // The same 2.5% rate applies to every section, so 400 gives "10.0". Text
-                        // parseDouble rejects, such as "." or "-", throws NumberFormatException.
-                        double amount = Double.parseDouble(item.toString());
+                        // that is no number yet, such as "." or "-", counts as 0.
+                        double amount = JsonHelper.parseInput(item.toString());
                         // The payable is written as raw double text, without rounding to currency
                         // places.
                         String msg = JsonHelper.newBuilder("").append(amount * 0.025).toString();
@@ -216,7 +216,7 @@ public class ProduceForm {
         // Blank input counts as 0.00; the payable comes from the label, not recomputed.
         if (null != this.model && null != typeInput && null != payable) {
             //Grab the entries from the fields.
-            double value = Double.parseDouble((typeInput.getText() != null && !JsonHelper.isBlank(typeInput)) ?
+            double value = JsonHelper.parseInput((typeInput.getText() != null && !JsonHelper.isBlank(typeInput)) ?
                     typeInput.getText().toString() : "0.00");
             double netZakat = JsonHelper.readValue(payable);
 

@@ -149,9 +149,9 @@ public class SilverForm {
         if (null != form.model && null != weightInGMS && null != pricePerGMS
                 && null != price && null != payable) {
             //Grab the entries from the fields.
-            double weight = Double.parseDouble((weightInGMS.getText() != null && !JsonHelper.isBlank(weightInGMS)) ?
+            double weight = JsonHelper.parseInput((weightInGMS.getText() != null && !JsonHelper.isBlank(weightInGMS)) ?
                     weightInGMS.getText().toString() : "0.00");
-            double pricePerGM = Double.parseDouble((pricePerGMS.getText() != null && !JsonHelper.isBlank(pricePerGMS)) ?
+            double pricePerGM = JsonHelper.parseInput((pricePerGMS.getText() != null && !JsonHelper.isBlank(pricePerGMS)) ?
                     pricePerGMS.getText().toString() : "0.00");
             // Value and payable are read back from the labels, not recomputed.
             double estValue = JsonHelper.readValue(price);

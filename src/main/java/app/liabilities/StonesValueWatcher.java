@@ -32,7 +32,7 @@ public class StonesValueWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(text != null && !text.toString().isEmpty()) {
-            double cost = Double.parseDouble(text.toString());
+            double cost = JsonHelper.parseInput(text.toString());
             // Uses Double's default text form rather than a two-decimal formatter, so 1000 shows
             // as "25.0".
             zakatView.setText(JsonHelper.newBuilder("").append(cost * 0.025).toString());
@@ -47,7 +47,7 @@ public class StonesValueWatcher implements TextWatcher {
             double value = 0;
 
             if(inputView.getText() != null && !JsonHelper.isBlank(inputView)) {
-                value = Double.parseDouble(inputView.getText().toString());
+                value = JsonHelper.parseInput(inputView.getText().toString());
             }
             else {
                 value = Double.parseDouble("0.00");

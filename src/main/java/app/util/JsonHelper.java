@@ -37,6 +37,15 @@ public final class JsonHelper {
         return isBlank(view) ? 0 : Double.parseDouble(view.getText().toString());
     }
 
+    /** Typed text as a number; text that is not one yet, such as a lone "." or "-", reads as 0. */
+    public static double parseInput(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static double readValue(TextView view, double sum) {
         return sum + readValue(view);
     }

@@ -14,7 +14,8 @@ public class AboutHtmlLoader implements Runnable {
     @Override
     public void run() {
         // The body wrapper forces left-to-right layout with 13px grey text.
-        aboutActivity.contentView.loadData("<body dir='ltr' style='font-size:13px;color:#666666;'>" + aboutActivity.aboutHtml + "</body>", "text/html", "UTF-8");
+        // loadData would read the '#' of a colour as the start of a URL fragment and drop the rest.
+        aboutActivity.contentView.loadDataWithBaseURL(null, "<body dir='ltr' style='font-size:13px;color:#666666;'>" + aboutActivity.aboutHtml + "</body>", "text/html", "UTF-8", null);
         aboutActivity.contentView.setBackgroundColor(Color.TRANSPARENT);
     }
 

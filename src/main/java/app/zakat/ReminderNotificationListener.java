@@ -73,7 +73,9 @@ public class ReminderNotificationListener implements View.OnClickListener {
 
         Notification.Builder b = new Notification.Builder(context);
         b.setContentIntent(pendingIntent);
-        b.setChannelId("237");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            b.setChannelId("237");
+        }
 
         b.setContentTitle(updateZakatActivity.pendingCount + " new messages");
         b.setContentText("Zakat reminders");

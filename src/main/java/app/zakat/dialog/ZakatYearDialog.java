@@ -265,7 +265,8 @@ public class ZakatYearDialog
                             if (yearSpinner != null && notesEditText != null && alreadyPaidAmountEditText != null)
                             {
                                 final String year = yearSpinner.getSelectedItem().toString();
-                                final String notes = notesEditText.getText().toString();
+                                // '^' separates the segments of a stored record, so notes may not hold one.
+                                final String notes = notesEditText.getText().toString().replace("^", " ");
                                 final String alreadyPaidAmountValue = alreadyPaidAmountEditText.getText().toString();
 
                                 if (saveCurrentData(year, notes, alreadyPaidAmountValue, selectedYear, showAlreadyPaidAmountField, duplicate))
@@ -298,7 +299,8 @@ public class ZakatYearDialog
                             if (yearSpinner != null && notesEditText != null && alreadyPaidAmountEditText != null)
                             {
                                 final String year = yearSpinner.getSelectedItem().toString();
-                                final String notes = notesEditText.getText().toString();
+                                // '^' separates the segments of a stored record, so notes may not hold one.
+                                final String notes = notesEditText.getText().toString().replace("^", " ");
                                 final String alreadyPaidAmountValue = alreadyPaidAmountEditText.getText().toString();
 
                                 // The blank first spinner entry means no year was picked. Continue

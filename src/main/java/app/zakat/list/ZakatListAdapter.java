@@ -45,8 +45,7 @@ public class ZakatListAdapter extends BaseAdapter {
         this.helper = dbHelper;
         this.prefs = preferenceStore;
 
-        // prefsEditor is assigned only here. Store objects created later in the click handlers do
-        // not set it, yet the delete confirmation reads it.
+        // Without a store, the delete click creates both the store and prefsEditor.
         if (this.prefs != null){
             this.prefsEditor = preferenceStore.edit();
         }
@@ -123,6 +122,12 @@ public class ZakatListAdapter extends BaseAdapter {
 
             String dueAmount = "";
 
+            // A recycled row may still carry a due item's highlight, so the plain colours come first.
+            viewHolder.separatorLine.setBackgroundColor(ContextCompat.getColor(activity, R.color.darkGrey));
+            viewHolder.layoutStatus.setBackground(null);
+            viewHolder.layoutYear.setBackground(null);
+            viewHolder.lblDueAmount.setTextColor(ContextCompat.getColor(activity, R.color.title));
+
             // The status is computed only when totalAmount is numeric text above 0.99 and
             // paidAmount is non-empty. Otherwise the label is cleared to "". Non-numeric text here
             // throws NumberFormatException.
@@ -171,6 +176,8 @@ public class ZakatListAdapter extends BaseAdapter {
         if (viewHolder.lblYear != null && item.year != null && !item.year.isEmpty()) {
             if (isPaid)
                 viewHolder.lblYear.setTextColor(ContextCompat.getColor(activity, R.color.black));
+            else
+                viewHolder.lblYear.setTextColor(ContextCompat.getColor(activity, R.color.title));
 
             viewHolder.lblYear.setText(item.year);
         }
@@ -190,6 +197,7 @@ public class ZakatListAdapter extends BaseAdapter {
                 String remainingAmount = u.a(totalAmount, paidAmount);
                 double amount = Double.parseDouble(totalAmount) - Double.parseDouble(paidAmount);
                 if (remainingAmount.equalsIgnoreCase("0")){
+                    viewHolder.lblRemainingAmount.setVisibility(View.VISIBLE);
                     viewHolder.lblRemainingAmount.setText(activity.getResources().getString(R.string.status_full_paid));
                 }
                 else{
@@ -273,6 +281,7 @@ public class ZakatListAdapter extends BaseAdapter {
         public void onClick(View v) {
             if (prefs == null){
                 prefs = new a_2(activity);
+                prefsEditor = prefs.edit();
             }
             if (prefs.contains(item.year)){
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);

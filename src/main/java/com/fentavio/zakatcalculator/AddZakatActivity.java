@@ -191,7 +191,8 @@ public class AddZakatActivity extends PreferenceActivityBase {
 
     /**
      * Leaving asks whether to save. "No" discards edits and finishes. "Yes" saves only when a real
-     * year is selected; otherwise it shows the select-year message.
+     * year is selected, and the dialogs of the save close the screen; otherwise it shows the
+     * select-year message, whose OK finishes without saving.
      */
     @Override
     public void onBackPressed() {
@@ -215,7 +216,6 @@ public class AddZakatActivity extends PreferenceActivityBase {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
-                                            saveZakatRecord(AddZakatActivity.this);
                                             finish();
                                         }
                                     });
@@ -224,7 +224,6 @@ public class AddZakatActivity extends PreferenceActivityBase {
                                 alertDialog.show();
                             }
                         }
-                        finish();
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {

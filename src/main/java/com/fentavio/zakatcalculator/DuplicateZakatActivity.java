@@ -349,8 +349,8 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
     
 	/**
 	 * Asks whether to save before leaving. Yes saves only when the spinner holds a real year, not
-	 * the blank first item or the select_zakat_year text, then finishes. No finishes without
-	 * saving.
+	 * the blank first item or the select_zakat_year text, and the success dialog finishes; with no
+	 * source record it finishes at once. No finishes without saving.
 	 */
 	@Override
 	public void onBackPressed()
@@ -371,9 +371,17 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 		        	  {
 		        		  // if the selected year is specified
 		        		  
-		        		  // go ahead and save the duplicate zakat
+		        		  // go ahead and save the duplicate zakat; without a source record no form
+		        		  // was built, so there is nothing to save
 		        		  
-		        		  saveDuplicateZakat(DuplicateZakatActivity.this);
+		        		  if (goldCalculator == null)
+		        		  {
+		        			  finish();
+		        		  }
+		        		  else
+		        		  {
+		        			  saveDuplicateZakat(DuplicateZakatActivity.this);
+		        		  }
 		        	  }
 		        	  else 
 		        	  {
@@ -391,8 +399,6 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 		        		                // User clicked OK button
 		        		    	        dialog.dismiss();
 		        		    	        
-		        		    	        saveDuplicateZakat(DuplicateZakatActivity.this);
-		        		    	        
 		        		    	        finish(); // close this window to go back in the MainActivity
 		        		             }
 		        		    });
@@ -404,8 +410,6 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 		        		        alert.show();
 		        		    }
 		        	  }
-		         
-		              finish(); // close this window to go back in the MainActivity
 		           }
 		  })
 		  .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener()

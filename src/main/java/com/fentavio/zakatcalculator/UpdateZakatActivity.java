@@ -432,7 +432,12 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                         if (selectedYear != null && !selectedYear.isEmpty()
                                 && !selectedYear.equalsIgnoreCase(getResources().getString(R.string.select_zakat_year))) {
 
-                            UpdateZakatActivity.saveZakatData(UpdateZakatActivity.this);
+                            // Without a stored record no form was built, so there is nothing to save.
+                            if (goldCalculator == null) {
+                                finish();
+                            } else {
+                                UpdateZakatActivity.saveZakatData(UpdateZakatActivity.this);
+                            }
                         } else {
 
                             AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(UpdateZakatActivity.this, 5);
@@ -442,7 +447,6 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
-                                            UpdateZakatActivity.saveZakatData(UpdateZakatActivity.this);
                                             finish();
                                         }
                                     });
@@ -451,7 +455,6 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                                 campAlert.show();
                             }
                         }
-                        finish();
                     }
                 }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override

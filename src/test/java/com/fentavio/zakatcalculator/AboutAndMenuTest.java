@@ -52,7 +52,7 @@ public class AboutAndMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Version 1.0 (1)", ((TextView) about.findViewById(R.id.lblVersionName)).getText().toString());
-        String page = shadowOf(about.contentView).getLastLoadData().data;
+        String page = shadowOf(about.contentView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("ZAKAT CALCULATOR is the reminder app"));
     }
 
@@ -114,5 +114,12 @@ public class AboutAndMenuTest {
         // Unknown key.
         assertNull(loader.parseItems("Other", "[]"));
         assertEquals("", loader.fileNameFor("Other"));
+
+        // The loader as its own callback hands the parsed about entries on.
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.aboutHtml = "";
+        AssetJsonLoader aboutLoader = new AssetJsonLoader(about);
+        aboutLoader.loadAsset(AssetKey.AboutDetails, aboutLoader, "about.json", null);
+        assertTrue(about.aboutHtml.contains("ZAKAT CALCULATOR is the reminder app"));
     }
 }

@@ -185,6 +185,37 @@ public class AddZakatTest {
     }
 
     @Test
+    public void aDecimalTypedFromItsPointComputesInEverySection() {
+        AddZakatActivity form = openForm(year(1));
+        int[] valueSections = {R.id.preciousStonesLayout, R.id.cashInHandBankLayout, R.id.fundsInvestmentsLayout,
+                R.id.landPropertyLayout, R.id.businessLayout, R.id.sharedPartnershipFirmsLayout,
+                R.id.agricultureProduceLayout, R.id.animalFarmingLayout, R.id.generalLiabilitiesLayout};
+        for (int section : valueSections) {
+            type(input(form, section, 1, R.id.txtEstimatedValue), ".5");
+            assertEquals("0.0125", text(row(form, section, 1), R.id.lblZakatPayable));
+        }
+        type(input(form, R.id.goldLayout, 5, R.id.txtEstimatedValue), ".4");
+        assertEquals("0.01", text(row(form, R.id.goldLayout, 5), R.id.lblZakatPayable));
+        type(input(form, R.id.goldLayout, 1, R.id.txtPricePerGMS), "50");
+        type(input(form, R.id.goldLayout, 1, R.id.txtWeightInGMS), ".5");
+        assertEquals("25", text(row(form, R.id.goldLayout, 1), R.id.lblEstimatedValue));
+        type(input(form, R.id.goldLayout, 2, R.id.txtWeightInGMS), "10");
+        type(input(form, R.id.goldLayout, 2, R.id.txtPricePerGMS), ".5");
+        assertEquals("5", text(row(form, R.id.goldLayout, 2), R.id.lblEstimatedValue));
+        EditText silverWeight = input(form, R.id.silverLayout, 1, R.id.txtWeightInGMS);
+        type(silverWeight, "10");
+        type(input(form, R.id.silverLayout, 1, R.id.txtPricePerGMS), ".5");
+        assertEquals("5.0", text(row(form, R.id.silverLayout, 1), R.id.lblEstimatedValue));
+        silverWeight.setText("");
+        type(silverWeight, ".5");
+        assertEquals("0.25", text(row(form, R.id.silverLayout, 1), R.id.lblEstimatedValue));
+
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals(0.0125, storedZakat(year(1), 4), 0);
+        assertEquals(-0.0125, storedZakat(year(1), 1), 0);
+    }
+
+    @Test
     public void sectionClearAndClearAllEmptyTheirRows() {
         AddZakatActivity form = openForm(year(1));
         type(input(form, R.id.cashInHandBankLayout, 1, R.id.txtEstimatedValue), "1000");
@@ -246,6 +277,45 @@ public class AddZakatTest {
         press(ask, AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(25.0, storedZakat(year(2), 4), 0);
+        AlertDialog saved = latestAlert();
+        assertEquals("Your Zakat record was saved successfully.", message(saved));
+        assertFalse(form.isFinishing());
+        press(saved, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void backOnAYearThatHoldsARecordWaitsForTheAnswerBeforeClosing() {
+        store(context, year(1), record("Old", "300"));
+        AddZakatActivity form = openForm(year(1));
+        type(input(form, R.id.cashInHandBankLayout, 1, R.id.txtEstimatedValue), "1000");
+
+        form.onBackPressed();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog ask = latestAlert();
+        assertEquals("Zakat data for " + year(1) + " already exists. Do you want to update it with your changes?",
+                message(ask));
+        assertFalse(form.isFinishing());
+        press(ask, AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(25.0, storedZakat(year(1), 4), 0);
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void backWithoutAYearStoresNothingAfterTheSelectYearMessage() {
+        AddZakatActivity form = openForm(null);
+        type(input(form, R.id.cashInHandBankLayout, 1, R.id.txtEstimatedValue), "1000");
+
+        form.onBackPressed();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog message = latestAlert();
+        assertEquals("Please select a Zakat year.", message(message));
+        assertFalse(form.isFinishing());
+        press(message, AlertDialog.BUTTON_POSITIVE);
+
+        assertNull(stored(context, ""));
         assertTrue(form.isFinishing());
     }
 }

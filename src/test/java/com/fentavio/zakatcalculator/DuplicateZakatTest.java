@@ -213,4 +213,17 @@ public class DuplicateZakatTest {
         assertTrue(form.isFinishing());
         assertNull(stored(context, year(1)));
     }
+
+    @Test
+    public void backAndYesWithAMissingSourceClosesAndStoresNothing() {
+        Intent intent = new Intent(context, DuplicateZakatActivity.class).putExtra("KEY_DUPLICATE_YEAR", year(2))
+                .putExtra("KEY_SELECTED_YEAR", year(1)).putExtra("KEY_NOTES", "Copy");
+        DuplicateZakatActivity form = Robolectric.buildActivity(DuplicateZakatActivity.class, intent).setup().get();
+
+        form.onBackPressed();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(form.isFinishing());
+        assertNull(stored(context, year(1)));
+    }
 }

@@ -14,6 +14,7 @@ import static com.fentavio.zakatcalculator.ZakatTestSupport.year;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,14 +104,14 @@ public class UpdateZakatTest {
         EditText paid = dialog.findViewById(R.id.txtAlreadyPaid);
         assertEquals("Savings", notes.getText().toString());
         assertEquals("400", paid.getText().toString());
-        notes.setText("Savings and land");
+        notes.setText("Savings^land");
         paid.setText("500");
 
         dialog.findViewById(R.id.btnSave).performClick();
 
         String[] segments = stored(context, year(1)).split("\\^");
         assertEquals(13, segments.length);
-        assertEquals("Savings and land", segments[2]);
+        assertEquals("Savings land", segments[2]);
         assertEquals(cash, segments[4]);
         assertEquals(land, segments[10]);
         assertEquals("500", segments[12]);
@@ -120,7 +121,7 @@ public class UpdateZakatTest {
         View refreshed = listRow(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
         assertEquals("Due 600/=", text(refreshed, R.id.lblDueAmount));
         assertEquals("CASH 500/= Paid", text(refreshed, R.id.lblRemainingAmount));
-        assertEquals("Savings and land", text(refreshed, R.id.lblSummary));
+        assertEquals("Savings land", text(refreshed, R.id.lblSummary));
     }
 
     @Test
@@ -288,5 +289,24 @@ public class UpdateZakatTest {
         press(ask, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(form.isFinishing());
         assertEquals(before, stored(context, year(1)));
+    }
+
+    @Test
+    public void backAndYesWithNoLoadedRecordClosesAndStoresNothing() {
+        UpdateZakatActivity form = openForm(year(1), "Family", "10");
+        form.onBackPressed();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+        assertNull(stored(context, year(1)));
+
+        // A year outside the list leaves the spinner on its blank entry.
+        form = openForm("1990", "Family", "10");
+        form.onBackPressed();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog message = latestAlert();
+        assertEquals("Please select a Zakat year.", message(message));
+        press(message, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+        assertNull(stored(context, ""));
     }
 }

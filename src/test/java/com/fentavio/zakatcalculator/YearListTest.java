@@ -16,8 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +111,26 @@ public class YearListTest {
         View nothingPaid = listRow(main, 2);
         assertEquals("Due 1,000/=", text(nothingPaid, R.id.lblDueAmount));
         assertEquals(View.GONE, nothingPaid.findViewById(R.id.lblRemainingAmount).getVisibility());
+    }
+
+    @Test
+    public void aRowRecycledForAPaidYearDropsTheDueHighlight() {
+        store(context, year(1), owing("1000", "400"));
+        store(context, year(2), owing("1000", "1000"));
+        MainActivity main = openList();
+        ListView list = main.findViewById(R.id.lstZakat);
+        View fresh = list.getAdapter().getView(1, null, list);
+
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+
+        assertEquals("Paid ", text(recycled, R.id.lblDueAmount));
+        assertNull(recycled.findViewById(R.id.layoutYear).getBackground());
+        assertNull(recycled.findViewById(R.id.layoutStatus).getBackground());
+        assertEquals(((ColorDrawable) fresh.findViewById(R.id.separatorLine).getBackground()).getColor(),
+                ((ColorDrawable) recycled.findViewById(R.id.separatorLine).getBackground()).getColor());
+        for (int id : new int[] {R.id.lblYear, R.id.lblDueAmount}) {
+            assertEquals(((TextView) fresh.findViewById(id)).getCurrentTextColor(),
+                    ((TextView) recycled.findViewById(id)).getCurrentTextColor());
+        }
     }
 }

@@ -129,13 +129,13 @@ public class AssetJsonLoader implements DataCallback {
     }
 
     /**
-     * Non-null data is treated as JSON text, because parseItems casts it to String.
+     * Non-null text is parsed as JSON; a list that loadAsset already parsed is handed on as it is.
      */
     @Override
     public void onLoaded(Object obj, Object data, Object extras) {
         if (data != null) {
             // Parse the val
-            Object res = parseItems(obj, data);
+            Object res = (data instanceof String) ? parseItems(obj, data) : data;
             // Only parsed results reach the activity; this class never forwards an error to it.
             listener.onLoaded(obj, res, extras);
         } else {
