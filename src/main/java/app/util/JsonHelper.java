@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 /**
  * Text helpers shared by the zakat forms: labels from resources, numbers in and out of views, and
  * JSON segments of a stored record.
@@ -59,6 +61,6 @@ public final class JsonHelper {
         if (json == null || json.trim().isEmpty() || json.trim().equals("null")) {
             return null;
         }
-        return type.cast(new c.b.d.j().a(json, type));
+        return new Gson().fromJson(json, type);
     }
 }

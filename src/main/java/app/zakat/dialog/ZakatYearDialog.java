@@ -36,6 +36,7 @@ import com.fentavio.zakatcalculator.AddZakatActivity;
 import com.fentavio.zakatcalculator.DuplicateZakatActivity;
 import com.fentavio.zakatcalculator.R;
 import com.fentavio.zakatcalculator.UpdateZakatActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -534,17 +535,17 @@ public class ZakatYearDialog
                         }
 
                         //creating JSON
-                        String animalFarmingDataJson = (new c.b.d.j().a(animalFarmingData));
-                        String liabilitiesJson = (new c.b.d.j().a(liabilities));
-                        String agricultureDataJson = (new c.b.d.j().a(agricultureData));
-                        String cashDataJson = (new c.b.d.j().a(cashData));
-                        String preciousStonesDataJson = (new c.b.d.j().a(preciousStonesData));
-                        String goldDataJson = (new c.b.d.j().a(goldData));
-                        String landDataJson = (new c.b.d.j().a(landData));
-                        String fundsDataJson = (new c.b.d.j().a(fundsData));
-                        String businessZakatResultJson = (new c.b.d.j().a(businessZakatResult));
-                        String businessDataJson = (new c.b.d.j().a(businessData));
-                        String silverDataJson = (new c.b.d.j().a(silverData));
+                        String animalFarmingDataJson = new Gson().toJson(animalFarmingData);
+                        String liabilitiesJson = new Gson().toJson(liabilities);
+                        String agricultureDataJson = new Gson().toJson(agricultureData);
+                        String cashDataJson = new Gson().toJson(cashData);
+                        String preciousStonesDataJson = new Gson().toJson(preciousStonesData);
+                        String goldDataJson = new Gson().toJson(goldData);
+                        String landDataJson = new Gson().toJson(landData);
+                        String fundsDataJson = new Gson().toJson(fundsData);
+                        String businessZakatResultJson = new Gson().toJson(businessZakatResult);
+                        String businessDataJson = new Gson().toJson(businessData);
+                        String silverDataJson = new Gson().toJson(silverData);
 
                         //creating the final [Animal Farming Data + liabilities figure + notes + Agriculture Data + Cash Data + Precious Stones Data + Gold Data + Business Zakat Result + Funds Data + Business Data + Land Data + Silver Data + amount] string
                         data = animalFarmingDataJson

@@ -28,7 +28,7 @@ import app.liabilities.PreciousStonesCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
-import c.b.d.j;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -250,19 +250,19 @@ public class AddZakatActivity extends PreferenceActivityBase {
             owner.preferences = new c.d.a_2(owner);
         }
 
-        j gson = new j();
+        Gson gson = new Gson();
 
-        String animalFarming = gson.a(owner.animalFarmingSection.model);
-        String agricultureProduce = gson.a(owner.agricultureProduceSection.model);
-        String business = gson.a(owner.businessSection.data);
-        String cashInHandBank = gson.a(owner.cashInHandBankSection.data);
-        String generalLiabilities = gson.a(owner.generalLiabilitiesSection.liabilities);
-        String gold = gson.a(owner.goldSection.valuation);
-        String landProperty = gson.a(owner.landPropertySection.valuation);
-        String fundsInvestments = gson.a(owner.fundsInvestmentsSection.values);
-        String partnershipFirms = gson.a(owner.partnershipFirmsSection.result);
-        String preciousStones = gson.a(owner.preciousStonesSection.result);
-        String silver = gson.a(owner.silverSection.model);
+        String animalFarming = gson.toJson(owner.animalFarmingSection.model);
+        String agricultureProduce = gson.toJson(owner.agricultureProduceSection.model);
+        String business = gson.toJson(owner.businessSection.data);
+        String cashInHandBank = gson.toJson(owner.cashInHandBankSection.data);
+        String generalLiabilities = gson.toJson(owner.generalLiabilitiesSection.liabilities);
+        String gold = gson.toJson(owner.goldSection.valuation);
+        String landProperty = gson.toJson(owner.landPropertySection.valuation);
+        String fundsInvestments = gson.toJson(owner.fundsInvestmentsSection.values);
+        String partnershipFirms = gson.toJson(owner.partnershipFirmsSection.result);
+        String preciousStones = gson.toJson(owner.preciousStonesSection.result);
+        String silver = gson.toJson(owner.silverSection.model);
 
         // The year's record is every section serialized to JSON, joined by '^'
         StringBuilder record = new StringBuilder();

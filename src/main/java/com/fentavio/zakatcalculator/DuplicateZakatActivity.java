@@ -39,6 +39,7 @@ import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
 import c.b.b.c.u.u;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -441,17 +442,17 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 			activity.preferences = new c.d.a_2(activity);
 		}
 		
-		String jsonProduce = new c.b.d.j().a(activity.produceForm.model);
-		String jsonAnimal = new c.b.d.j().a(activity.animalForm.model);
-		String jsonBusiness = new c.b.d.j().a(activity.businessZakatForm.data);
-		String jsonCash = new c.b.d.j().a(activity.cashForm.data);
-		String jsonLiabilities = new c.b.d.j().a(activity.liabilitiesPanel.liabilities);
-		String jsonGold = new c.b.d.j().a(activity.goldCalculator.valuation);
-		String jsonPreciousStones = new c.b.d.j().a(activity.preciousStonesCalculator.valuation);
-		String jsonFunds = new c.b.d.j().a(activity.assetSection.values);
-		String jsonBusiness2 = new c.b.d.j().a(activity.businessZakatForm2.result);
-		String jsonPreciousStones2 = new c.b.d.j().a(activity.preciousStonesForm.result);
-		String jsonSilver = new c.b.d.j().a(activity.silverForm.model);
+		String jsonProduce = new Gson().toJson(activity.produceForm.model);
+		String jsonAnimal = new Gson().toJson(activity.animalForm.model);
+		String jsonBusiness = new Gson().toJson(activity.businessZakatForm.data);
+		String jsonCash = new Gson().toJson(activity.cashForm.data);
+		String jsonLiabilities = new Gson().toJson(activity.liabilitiesPanel.liabilities);
+		String jsonGold = new Gson().toJson(activity.goldCalculator.valuation);
+		String jsonPreciousStones = new Gson().toJson(activity.preciousStonesCalculator.valuation);
+		String jsonFunds = new Gson().toJson(activity.assetSection.values);
+		String jsonBusiness2 = new Gson().toJson(activity.businessZakatForm2.result);
+		String jsonPreciousStones2 = new Gson().toJson(activity.preciousStonesForm.result);
+		String jsonSilver = new Gson().toJson(activity.silverForm.model);
 		
 		// Empty notes become a single space. StringTokenizer skips empty tokens, so an empty
 		// segment 2 would move produce into slot 2 and shift every later segment. No segment may

@@ -40,6 +40,7 @@ import app.liabilities.PreciousStonesCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -373,19 +374,19 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
             update.preferences = new c.d.a_2(update);
         }
 
-        // Each section is turned into a string by c.b.d.j. The join below must keep the token
+        // Each section is turned into a string by Gson. The join below must keep the token
         // order that onCreate reads.
-        String saveAgricultureData = (new c.b.d.j().a(update.agricultureCalculator.model));
-        String saveAnimalFarmingData = (new c.b.d.j().a(update.animalFarmingCalculator.model));
-        String saveBusinessData = (new c.b.d.j().a(update.businessCalculator.data));
-        String saveCashInHandData = (new c.b.d.j().a(update.cashInHandCalculator.data));
-        String saveLiabilitiesData = (new c.b.d.j().a(update.generalLiabilitiesCalculator.liabilities));
-        String saveGoldData = (new c.b.d.j().a(update.goldCalculator.valuation));
-        String saveLandData = (new c.b.d.j().a(update.landCalculator.valuation));
-        String saveFundsData = (new c.b.d.j().a(update.fundsCalculator.values));
-        String savePlComData = (new c.b.d.j().a(update.sharedFirmsCalculator.result));
-        String savePreciousStonesData = (new c.b.d.j().a(update.preciousStonesCalculator.result));
-        String saveSilverData = (new c.b.d.j().a(update.silverCalculator.model));
+        String saveAgricultureData = new Gson().toJson(update.agricultureCalculator.model);
+        String saveAnimalFarmingData = new Gson().toJson(update.animalFarmingCalculator.model);
+        String saveBusinessData = new Gson().toJson(update.businessCalculator.data);
+        String saveCashInHandData = new Gson().toJson(update.cashInHandCalculator.data);
+        String saveLiabilitiesData = new Gson().toJson(update.generalLiabilitiesCalculator.liabilities);
+        String saveGoldData = new Gson().toJson(update.goldCalculator.valuation);
+        String saveLandData = new Gson().toJson(update.landCalculator.valuation);
+        String saveFundsData = new Gson().toJson(update.fundsCalculator.values);
+        String savePlComData = new Gson().toJson(update.sharedFirmsCalculator.result);
+        String savePreciousStonesData = new Gson().toJson(update.preciousStonesCalculator.result);
+        String saveSilverData = new Gson().toJson(update.silverCalculator.model);
 
         // Empty notes are written as " " so the token keeps its slot. An empty string between two
         // "^" would be skipped on reload and shift every later section. The already paid amount

@@ -4,10 +4,12 @@ import app.zakat.model.ZakatItem;
 
 import java.util.ArrayList;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
- * parseItems reads field b from this as the Type for GetZakat JSON.
+ * parseItems reads getType() from this as the Type for GetZakat JSON.
  */
-public class ArrayListTypeToken extends c.b.d.d0.a_2<ArrayList<ZakatItem>> {
+public class ArrayListTypeToken extends TypeToken<ArrayList<ZakatItem>> {
     public ArrayListTypeToken(AssetJsonLoader loader) {
     }
 }

@@ -7,7 +7,7 @@ import c.c.a.callbacks.DataCallback;
 import app.zakat.model.AboutEntry;
 import app.zakat.model.ZakatItem;
 
-import c.b.d.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -84,11 +84,11 @@ public class AssetJsonLoader implements DataCallback {
         // else yields null.
         if (item == AssetKey.GetZakat) {
             List<ZakatItem> resultZakats = new ArrayList<>();
-            Type listType = new ArrayListTypeToken(this).b;
+            Type listType = new ArrayListTypeToken(this).getType();
             // Unlike AboutDetails, a GetZakat parse failure is not caught here and propagates to
             // the caller.
             resultZakats = (assetContent != null) ?
-                    (List<ZakatItem>) new j().a((String) assetContent, listType) : //Convert the json into object.
+                    new Gson().fromJson((String) assetContent, listType) : //Convert the json into object.
                     resultZakats;
             return resultZakats;
         } else if (item == AssetKey.AboutDetails) {
@@ -97,8 +97,8 @@ public class AssetJsonLoader implements DataCallback {
             List<AboutEntry> about = new ArrayList<>();
             try {
                 if (null != assetContent) {
-                    Type listType = new ListTypeToken(this).b;
-                    List<AboutEntry> entries = (List<AboutEntry>) new j().a((String) assetContent, listType);
+                    Type listType = new ListTypeToken(this).getType();
+                    List<AboutEntry> entries = new Gson().fromJson((String) assetContent, listType);
                     if (null != entries) {
                         about = new ArrayList(entries);
                     }

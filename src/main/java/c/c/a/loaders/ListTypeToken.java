@@ -4,10 +4,12 @@ import app.zakat.model.AboutEntry;
 
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
- * parseItems reads field b from this as the Type for AboutDetails JSON.
+ * parseItems reads getType() from this as the Type for AboutDetails JSON.
  */
-public class ListTypeToken extends c.b.d.d0.a_2<List<AboutEntry>>{
+public class ListTypeToken extends TypeToken<List<AboutEntry>>{
     public ListTypeToken(AssetJsonLoader loader) {
     }
 }
