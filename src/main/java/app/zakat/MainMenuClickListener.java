@@ -39,7 +39,7 @@ public class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 if (item.getItemId() == R.id.share_app) {
-                    c.b.b.c.u.u.a(mainActivity);
+                    c.b.b.c.u.AppUtils.shareApp(mainActivity);
                 }
 
                 // Returning false reports the click as not consumed.

@@ -42,7 +42,7 @@ public class ReminderNotificationListener implements View.OnClickListener {
 
         // The form's total less the already-paid amount, formatted as the year list shows amounts.
         String paidAmount = updateZakatActivity.alreadyPaidAmount;
-        String remainingAmount = c.b.b.c.u.u.a(c.b.b.c.u.u.a(updateZakatActivity.totalZakatPayableLabel.getText().toString(),
+        String remainingAmount = c.b.b.c.u.AppUtils.formatAmount(c.b.b.c.u.AppUtils.remainingAmount(updateZakatActivity.totalZakatPayableLabel.getText().toString(),
                 (paidAmount == null || paidAmount.isEmpty()) ? "0" : paidAmount));
 
         String app_notification_text = "Pay your remaining Zakat " + remainingAmount + "/= for the year " + selectedYear + ". If you already paid, please update in the app.";

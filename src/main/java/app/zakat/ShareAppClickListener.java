@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentavio.zakatcalculator.AboutActivity;
 
 /**
- * Button handler on the About screen; each click passes the activity to c.b.b.c.u.u.a.
+ * Button handler on the About screen; each click passes the activity to AppUtils.shareApp.
  */
 public class ShareAppClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public class ShareAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c.b.b.c.u.u.a(aboutActivity);
+        c.b.b.c.u.AppUtils.shareApp(aboutActivity);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import c.b.b.b.a.j;
-import c.b.b.c.u.u;
+import c.b.b.c.u.AppUtils;
 import app.util.JsonHelper;
 import app.zakat.model.AgricultureData;
 import app.zakat.model.AnimalFarmingData;
@@ -100,7 +100,7 @@ public class ZakatYearDialog
             {
                 if (yearSpinner != null)
                 {
-                    final ArrayList<String> availableYearsList = u.a(Calendar.getInstance());
+                    final ArrayList<String> availableYearsList = AppUtils.selectableYears(Calendar.getInstance());
 
                     //adding empty year at the beginning of the list
                     availableYearsList.add(0, "");

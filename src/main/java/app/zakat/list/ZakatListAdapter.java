@@ -20,7 +20,7 @@ import app.zakat.dialog.ZakatYearDialog;
 import app.zakat.model.ZakatItem;
 
 import c.b.b.b.a.j;
-import c.b.b.c.u.u;
+import c.b.b.c.u.AppUtils;
 import c.d.a_2;
 
 import com.fentavio.zakatcalculator.R;
@@ -134,7 +134,7 @@ public class ZakatListAdapter extends BaseAdapter {
             if (paidAmount != null && !paidAmount.isEmpty() && totalAmount != null && !totalAmount.isEmpty()  && Double.parseDouble(totalAmount) > 0.99) {
                 dueAmount = activity.getResources().getString(R.string.status_paid);
                 dueAmount = dueAmount.replace("TAG_AMOUNT", "");
-                String remainingAmount = u.a(totalAmount, paidAmount);
+                String remainingAmount = AppUtils.remainingAmount(totalAmount, paidAmount);
                 double amount = Double.parseDouble(totalAmount) - Double.parseDouble(paidAmount);
                 // A remainder of "0" shows the paid status with its amount tag removed. A negative
                 // remainder shows the extra-paid text, with no amount when paidAmount is "0".
@@ -156,7 +156,7 @@ public class ZakatListAdapter extends BaseAdapter {
                     // fractions are rounded away. For example, 250000 - 100000 shows as
                     // "150,000/=". A difference of exactly 0 shows the paid amount instead, or
                     // nothing when paidAmount is "0".
-                    String tagAmount = amount != 0 ? new StringBuilder().append(new DecimalFormat("##,##,##,###").format(amount)).append("/=").toString() : (paidAmount.equalsIgnoreCase("0") ? "" : new StringBuilder().append(u.a(paidAmount)).append("/=").toString());
+                    String tagAmount = amount != 0 ? new StringBuilder().append(new DecimalFormat("##,##,##,###").format(amount)).append("/=").toString() : (paidAmount.equalsIgnoreCase("0") ? "" : new StringBuilder().append(AppUtils.formatAmount(paidAmount)).append("/=").toString());
                     dueAmount = dueAmount.replace("TAG_AMOUNT", tagAmount);
                     viewHolder.lblDueAmount.setTextColor(ContextCompat.getColor(activity, R.color.dark_read));
                 }
@@ -169,7 +169,7 @@ public class ZakatListAdapter extends BaseAdapter {
             if (isPaid)
                 viewHolder.lblTotalAmount.setTextColor(ContextCompat.getColor(activity, R.color.black));
 
-            String text = activity.getResources().getString(R.string.zakat) + " " + u.a(item.totalAmount) + "/=";
+            String text = activity.getResources().getString(R.string.zakat) + " " + AppUtils.formatAmount(item.totalAmount) + "/=";
             viewHolder.lblTotalAmount.setText(text);
         }
 
@@ -194,7 +194,7 @@ public class ZakatListAdapter extends BaseAdapter {
             // This uses the same guard as the status block. When it fails, the text is cleared so
             // a recycled row shows nothing stale.
             if (totalAmount != null && !totalAmount.isEmpty() && Double.parseDouble(totalAmount) > 0.99 && paidAmount != null && !paidAmount.isEmpty()){
-                String remainingAmount = u.a(totalAmount, paidAmount);
+                String remainingAmount = AppUtils.remainingAmount(totalAmount, paidAmount);
                 double amount = Double.parseDouble(totalAmount) - Double.parseDouble(paidAmount);
                 if (remainingAmount.equalsIgnoreCase("0")){
                     viewHolder.lblRemainingAmount.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class ZakatListAdapter extends BaseAdapter {
                     }
                     else{
                         viewHolder.lblRemainingAmount.setVisibility(View.VISIBLE);
-                        viewHolder.lblRemainingAmount.setText(item.amountPrefix + " " + u.a(paidAmount) + "/= Paid");
+                        viewHolder.lblRemainingAmount.setText(item.amountPrefix + " " + AppUtils.formatAmount(paidAmount) + "/= Paid");
                     }
                 }
             }

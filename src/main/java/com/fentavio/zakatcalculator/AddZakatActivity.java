@@ -98,7 +98,7 @@ public class AddZakatActivity extends PreferenceActivityBase {
             String selectedYearValue = null;
             Calendar calendarInstance = Calendar.getInstance();
 
-            List<String> years = c.b.b.c.u.u.a(calendarInstance);
+            List<String> years = c.b.b.c.u.AppUtils.selectableYears(calendarInstance);
             // Position 0 is a blank placeholder meaning no year is chosen, and the back-press save
             // path refuses it. The list must be mutable for this insert.
             years.add(0, "");

@@ -38,7 +38,7 @@ import app.liabilities.PreciousStonesCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
-import c.b.b.c.u.u;
+import c.b.b.c.u.AppUtils;
 import com.google.gson.Gson;
 
 import java.util.Calendar;
@@ -161,7 +161,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         
         if (yearSpinner != null)
         {
-        	List<String> years = u.a(Calendar.getInstance());
+        	List<String> years = AppUtils.selectableYears(Calendar.getInstance());
         	years.add(0, ""); // add the empty year as first item in the year spinner
         	
         	ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.list_item_year, years); 

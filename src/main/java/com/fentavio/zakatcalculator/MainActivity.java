@@ -26,7 +26,7 @@ import app.zakat.model.PreciousStonesData;
 import app.zakat.model.SilverData;
 import app.zakat.model.ZakatItem;
 import c.b.b.b.a.j;
-import c.b.b.c.u.u;
+import c.b.b.c.u.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class MainActivity extends PreferenceActivityBase
         interstitialAd = new j(this);
 		interstitialAd.a(getResources().getString(R.string.ad_interstitial_id));
 		
-		u.a(this, interstitialAd);
+		AppUtils.requestAd(this, interstitialAd);
         
         optionMenuButton = (ImageButton) findViewById(R.id.btnOptionMenu);
         addZakatButton = (ImageView) findViewById(R.id.btnAddZakat);
@@ -112,7 +112,7 @@ public class MainActivity extends PreferenceActivityBase
     	
     	zakatItems = new ArrayList<ZakatItem>();
     	
-	    List<String> years = u.a(Calendar.getInstance());
+	    List<String> years = AppUtils.selectableYears(Calendar.getInstance());
 	    
 	    if (years != null && years.size() > 0)
 	    {
@@ -250,7 +250,7 @@ public class MainActivity extends PreferenceActivityBase
 	    // Shows emptyListLayout when no year has a record.
 	    zakatListView.setEmptyView(emptyListLayout);
 	    
-	    u.a(this, interstitialAd);
+	    AppUtils.requestAd(this, interstitialAd);
 		
 		if (interstitialAd.a())
 		{

@@ -157,7 +157,7 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
 
         if(yearSpinner != null) {
 
-            List<String> years = c.b.b.c.u.u.a(Calendar.getInstance());
+            List<String> years = c.b.b.c.u.AppUtils.selectableYears(Calendar.getInstance());
             // A blank first entry is added at position 0, so the list must be mutable; the match
             // below skips blank entries, so it is never selected by the loop.
             years.add(0, "");
