@@ -95,7 +95,7 @@ public class AssetSection {
                     // The clear button is wired only when the heading layout itself is found.
                     clearButton = headingLayout.findViewById(R.id.btnClear);
                     if (clearButton != null) {
-                        clearButton.setOnClickListener(new LandedPropertyClearListener(this));
+                        clearButton.setOnClickListener(new FundsClearListener(this));
                     }
                 }
 

@@ -83,7 +83,7 @@ public class BusinessZakatForm {
 
                     this.clearButton = (Button) this.headingLayout.findViewById(R.id.btnClear);
                     if (this.clearButton != null) {
-                        this.clearButton.setOnClickListener(new CashClearListener(this));
+                        this.clearButton.setOnClickListener(new BusinessZakatClearListener(this));
                     }
                 }
 

@@ -95,7 +95,7 @@ public class BusinessZakatForm2
                     
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
                     if (clearButton != null)
-                        clearButton.setOnClickListener(new ClearClickListener2(this));
+                        clearButton.setOnClickListener(new PartnershipClearListener(this));
                 }
 
                 capitalLayout = view.findViewById(R.id.layoutControl1);

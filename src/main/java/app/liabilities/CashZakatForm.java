@@ -73,7 +73,7 @@ public class CashZakatForm {
                     }
                     this.clearButton = (Button) this.headingLayout.findViewById(R.id.btnClear);
                     if (this.clearButton != null) {
-                        this.clearButton.setOnClickListener(new BusinessClearListener(this));
+                        this.clearButton.setOnClickListener(new CashZakatClearListener(this));
                     }
                 }
                 this.layout1 = this.rootView.findViewById(R.id.layoutControl1);

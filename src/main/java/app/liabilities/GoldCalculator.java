@@ -105,7 +105,7 @@ public class GoldCalculator {
 
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
                     if (clearButton != null) {
-                        clearButton.setOnClickListener(new ClearClickListener(this));
+                        clearButton.setOnClickListener(new GoldClearListener(this));
                     }
                 }
 

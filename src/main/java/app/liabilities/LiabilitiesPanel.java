@@ -66,7 +66,7 @@ public class LiabilitiesPanel {
                     // clear button
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
                     if (clearButton != null) {
-                        clearButton.setOnClickListener(new StockClearListener (this));
+                        clearButton.setOnClickListener(new LiabilitiesClearListener (this));
                     }
                 }
 

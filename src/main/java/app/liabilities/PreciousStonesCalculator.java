@@ -69,7 +69,7 @@ public class PreciousStonesCalculator {
 
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
                     if(clearButton != null) {
-                        clearButton.setOnClickListener(new PreciousStonesClearListener(PreciousStonesCalculator.this));
+                        clearButton.setOnClickListener(new LandClearListener(PreciousStonesCalculator.this));
                     }
                 }
 

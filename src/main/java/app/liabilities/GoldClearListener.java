@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click on the clear button to the calculator's clearAll.
  */
-public class ClearClickListener implements View.OnClickListener {
+public class GoldClearListener implements View.OnClickListener {
 
     public final GoldCalculator calculator;
 
-    public ClearClickListener (GoldCalculator activity) {
+    public GoldClearListener (GoldCalculator activity) {
         super();
         calculator = activity;
     }

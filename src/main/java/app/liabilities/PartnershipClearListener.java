@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on an attached view resets the owning form.
  */
-public class ClearClickListener2 implements View.OnClickListener {
+public class PartnershipClearListener implements View.OnClickListener {
     public final BusinessZakatForm2 owner;
 
-    public ClearClickListener2(BusinessZakatForm2 form) {
+    public PartnershipClearListener(BusinessZakatForm2 form) {
         owner = form;
     }
 

@@ -2,14 +2,14 @@ package app.liabilities;
 
 import android.view.View;
 
-public class BusinessClearListener implements View.OnClickListener {
+public class CashZakatClearListener implements View.OnClickListener {
 
     public final CashZakatForm form;
 
     /**
      * Click handler for the cash form's clear button.
      */
-    public BusinessClearListener(final CashZakatForm form) {
+    public CashZakatClearListener(final CashZakatForm form) {
         this.form = form;
     }
 

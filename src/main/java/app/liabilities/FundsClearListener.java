@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to the section's clear().
  */
-public class LandedPropertyClearListener implements View.OnClickListener {
+public class FundsClearListener implements View.OnClickListener {
     public final AssetSection calculator;
 
-    public LandedPropertyClearListener(AssetSection pCalculator) {
+    public FundsClearListener(AssetSection pCalculator) {
 
         calculator = pCalculator;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking hands the reset of the business form to its reset method.
  */
-public class CashClearListener implements View.OnClickListener {
+public class BusinessZakatClearListener implements View.OnClickListener {
 
     public final BusinessZakatForm form;
-    public CashClearListener(BusinessZakatForm ref){
+    public BusinessZakatClearListener(BusinessZakatForm ref){
         this.form = ref;
     }//End Instance...
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes the heading's clear button to clearAll.
  */
-public class PreciousStonesClearListener implements View.OnClickListener {
+public class LandClearListener implements View.OnClickListener {
     public final PreciousStonesCalculator calculator;
 
-    public PreciousStonesClearListener(PreciousStonesCalculator pCalculator) {
+    public LandClearListener(PreciousStonesCalculator pCalculator) {
         calculator = pCalculator;
     }
 

@@ -2,14 +2,14 @@ package app.liabilities;
 
 import android.view.View;
 
-public class StockClearListener implements View.OnClickListener {
+public class LiabilitiesClearListener implements View.OnClickListener {
 
     public final LiabilitiesPanel form;
 
     /**
      * Click handler bound to a LiabilitiesPanel.
      */
-    public StockClearListener(final LiabilitiesPanel form) {
+    public LiabilitiesClearListener(final LiabilitiesPanel form) {
         this.form = form;
     }
 
