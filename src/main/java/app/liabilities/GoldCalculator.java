@@ -72,22 +72,21 @@ public class GoldCalculator {
     public TextView otherValuablesZakat;
 
     /**
-     * Looks up and labels the section's views, then refills them from saved data when isTablet is
+     * Looks up and labels the section's views, then refills them from saved data when restore is
      * set. With a null activity or root view no views are found and the view fields stay null.
      * Every later method checks for null and skips that UI work.
      */
-    public GoldCalculator(Activity pActivity, View pMainView, TextView pTotalValueView, GoldData pGoldCalculator, boolean isTablet) {
+    public GoldCalculator(Activity pActivity, View pMainView, TextView pTotalValueView, GoldData pGoldData, boolean restore) {
         activity = pActivity;
         rootView = pMainView;
         totalView = pTotalValueView;
-        valuation = pGoldCalculator;
+        valuation = pGoldData;
 
         if (valuation == null) {
             valuation = new GoldData();
         }
 
-        // isTablet also serves as the flag that saved values should be restored below.
-        hasSavedValues = isTablet;
+        hasSavedValues = restore;
 
         if (activity != null) {
             valuation = new GoldData();
@@ -191,16 +190,16 @@ public class GoldCalculator {
             }
         }
 
-        if (pGoldCalculator == null) {
-            pGoldCalculator = new GoldData();
+        if (pGoldData == null) {
+            pGoldData = new GoldData();
         }
 
         // Whatever was assigned above, valuation ends as the passed-in data, or as a fresh
         // GoldData when none was given.
-        valuation = pGoldCalculator;
+        valuation = pGoldData;
 
         // Restore values if they've been saved
-        if (isTablet) {
+        if (restore) {
             // Restore Carat 24
             if (valuation.carat24 != null) {
                 // Watchers are attached by addListeners, not here, so this text does not trigger

@@ -33,25 +33,25 @@ public class PreciousStonesCalculator {
     public TextView stonesZakat;
 
     /**
-     * Looks up and labels the views, then refills them from saved data when isTablet is set. With
+     * Looks up and labels the views, then refills them from saved data when restore is set. With
      * a null activity or root view, the view fields stay null and later methods skip their UI
      * work.
      */
     public PreciousStonesCalculator(Activity pActivity,
                                   View pMainView,
                                   TextView pTotalValueView,
-                                  LandData pLandedCalculator,
-                                  boolean isTablet) {
+                                  LandData pLandData,
+                                  boolean restore) {
         activity = pActivity;
         rootView = pMainView;
         totalView = pTotalValueView;
-        valuation = pLandedCalculator;
+        valuation = pLandData;
 
         if(valuation == null) {
             valuation = new LandData();
         }
 
-        hasSavedValues = isTablet;
+        hasSavedValues = restore;
 
         if(activity != null) {
             valuation = new LandData();
@@ -88,16 +88,16 @@ public class PreciousStonesCalculator {
             }
         }
 
-        if(pLandedCalculator == null) {
-            pLandedCalculator = new LandData();
+        if(pLandData == null) {
+            pLandData = new LandData();
         }
 
         // Whatever was assigned above, valuation ends as the passed-in data, or as a fresh
         // LandData when none was given.
-        valuation = pLandedCalculator;
+        valuation = pLandData;
 
         // Restore saved values
-        if(isTablet) {
+        if(restore) {
             // Restore Stones
             if(valuation.value != null) {
                 ValueEntry entry = valuation.value;

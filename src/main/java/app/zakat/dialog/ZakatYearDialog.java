@@ -48,7 +48,7 @@ import java.util.StringTokenizer;
  */
 public class ZakatYearDialog
 {
-    public j callback;
+    public j interstitialAd;
 
     public c.d.a_2 preferences;
     public c.d.a_2.b_2 editor;
@@ -56,10 +56,10 @@ public class ZakatYearDialog
     public Dialog dialog;
     public Activity activity;
 
-    public ZakatYearDialog(Activity activity, j callback, c.d.a_2 preferenceStore)
+    public ZakatYearDialog(Activity activity, j interstitialAd, c.d.a_2 preferenceStore)
     {
         this.activity = activity;
-        this.callback = callback;
+        this.interstitialAd = interstitialAd;
         preferences = preferenceStore;
         editor = preferences.edit();
     }
@@ -236,11 +236,11 @@ public class ZakatYearDialog
                         {
                             if (dialog != null && dialog.isShowing())
                             {
-                                // Cancel and Save run the same callback check before dismissing,
-                                // so both exits leave the callback in the same state.
-                                if (callback.a())
+                                // Cancel and Save run the same ad check before dismissing,
+                                // so both exits leave the ad in the same state.
+                                if (interstitialAd.a())
                                 {
-                                    callback.b();
+                                    interstitialAd.b();
                                 }
 
                                 dialog.dismiss();
@@ -275,9 +275,9 @@ public class ZakatYearDialog
                                     //dismiss the dialog
                                     if (dialog != null && dialog.isShowing())
                                     {
-                                        if (callback.a())
+                                        if (interstitialAd.a())
                                         {
-                                            callback.b();
+                                            interstitialAd.b();
                                         }
 
                                         // Reached only after saveCurrentData committed the record

@@ -35,14 +35,14 @@ import java.util.List;
 public class ZakatListAdapter extends BaseAdapter {
     public Activity activity;
     public List<ZakatItem> items;
-    public j helper;
+    public j interstitialAd;
     public a_2 prefs;
     public a_2.b_2 prefsEditor;
 
-    public ZakatListAdapter(Activity activity, List<ZakatItem> zakatItems, j dbHelper, a_2 preferenceStore) {
+    public ZakatListAdapter(Activity activity, List<ZakatItem> zakatItems, j interstitialAd, a_2 preferenceStore) {
         this.activity = activity;
         this.items = zakatItems;
-        this.helper = dbHelper;
+        this.interstitialAd = interstitialAd;
         this.prefs = preferenceStore;
 
         // Without a store, the delete click creates both the store and prefsEditor.
@@ -237,7 +237,7 @@ public class ZakatListAdapter extends BaseAdapter {
                     if (prefs.contains(item.year)){
                         // Update passes the item's paid amount. Duplicate, below, passes an empty
                         // one with the flags swapped.
-                        new ZakatYearDialog(activity, helper, prefs).showPrerequisiteDialog(item.year, item.summary, item.paidAmount, true, false);
+                        new ZakatYearDialog(activity, interstitialAd, prefs).showPrerequisiteDialog(item.year, item.summary, item.paidAmount, true, false);
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class ZakatListAdapter extends BaseAdapter {
                         prefs = new a_2(activity);
                     }
                     if (prefs.contains(item.year)){
-                        new ZakatYearDialog(activity, helper, prefs).showPrerequisiteDialog(item.year, item.summary, "", false, true);
+                        new ZakatYearDialog(activity, interstitialAd, prefs).showPrerequisiteDialog(item.year, item.summary, "", false, true);
                     }
                 }
             });
