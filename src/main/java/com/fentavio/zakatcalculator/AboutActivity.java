@@ -86,12 +86,12 @@ public class AboutActivity extends PreferenceActivityBase {
      * a payload that is not a list, throws here and is swallowed, leaving aboutHtml empty and the
      * WebView blank.
      */
-    public void showAboutDetails(Object assetKey, Object loaderArgs) {
+    public void showAboutDetails(Object assetKey, Object data) {
         try {
-            if (assetKey != null && loaderArgs != null) {
+            if (assetKey != null && data != null) {
 
                 if (assetKey == AssetJsonLoader.AssetKey.AboutDetails) {
-                    List<AboutEntry> parsedObjects = (List<AboutEntry>) loaderArgs;
+                    List<AboutEntry> parsedObjects = (List<AboutEntry>) data;
 
                     if (parsedObjects != null) {
                         AboutEntry selectedItem = parsedObjects.get(0);
@@ -127,19 +127,19 @@ public class AboutActivity extends PreferenceActivityBase {
 
 
     @Override
-    public void onLoaded(Object assetKey, Object loaderArgs, Object tag) {
+    public void onLoaded(Object assetKey, Object data, Object extras) {
         if (assetKey == AssetJsonLoader.AssetKey.AboutDetails) {
-            showAboutDetails(assetKey, loaderArgs);
+            showAboutDetails(assetKey, data);
         }
     }
 
 
     @Override
-    public void onError(Object assetKey, Object loaderArgs, Object tag) {
+    public void onError(Object assetKey, Object data, Object extras) {
         // Errors are routed the same way. With a null payload showAboutDetails does nothing, so a
         // failed load leaves the page blank.
         if (assetKey == AssetJsonLoader.AssetKey.AboutDetails) {
-            showAboutDetails(assetKey, loaderArgs);
+            showAboutDetails(assetKey, data);
         }
     }
 }

@@ -178,13 +178,13 @@ public class AddZakatActivity extends PreferenceActivityBase {
      * This screen starts no asset load, so both loader callbacks ignore their arguments.
      */
     @Override
-    public void onLoaded(Object assetKey, Object loaderArgs, Object tag) {
+    public void onLoaded(Object key, Object data, Object extras) {
 
     }
 
 
     @Override
-    public void onError(Object assetKey, Object loaderArgs, Object tag) {
+    public void onError(Object key, Object data, Object extras) {
 
     }
 

@@ -103,13 +103,13 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
     public BusinessZakatResult liabilities = null;
     
     @Override
-    public void onLoaded(Object id, Object key, Object model)
+    public void onLoaded(Object key, Object data, Object extras)
 	{
 		
 	}
 	
     @Override
-	public void onError(Object id, Object key, Object model)
+	public void onError(Object key, Object data, Object extras)
 	{
 		
 	}

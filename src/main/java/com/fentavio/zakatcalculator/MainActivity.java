@@ -46,13 +46,13 @@ public class MainActivity extends PreferenceActivityBase
     public List<ZakatItem> zakatItems;
     
     @Override
-    public void onLoaded(Object id, Object key, Object model)
+    public void onLoaded(Object key, Object data, Object extras)
 	{
-		// Only GetZakat results replace the list, and other ids are ignored. A null list or a
+		// Only GetZakat results replace the list, and other keys are ignored. A null list or a
 		// missing ListView leaves the current adapter in place.
-		if (id == AssetJsonLoader.AssetKey.GetZakat)
+		if (key == AssetJsonLoader.AssetKey.GetZakat)
 		{
-			List<ZakatItem> itemList = (List<ZakatItem>) key;
+			List<ZakatItem> itemList = (List<ZakatItem>) data;
 			
 			if (itemList != null && zakatListView != null)
 			{
@@ -63,7 +63,7 @@ public class MainActivity extends PreferenceActivityBase
 	}
 	
     @Override
-	public void onError(Object id, Object key, Object model)
+	public void onError(Object key, Object data, Object extras)
 	{
 		
 	}

@@ -10,13 +10,13 @@ public class OpenLicenseActivity extends PreferenceActivityBase
 	public WebView licenseWebView;
 	
 	@Override
-	public void onLoaded(Object id, Object key, Object model)
+	public void onLoaded(Object key, Object data, Object extras)
 	{
 		
 	}
 	
 	@Override
-	public void onError(Object id, Object key, Object model)
+	public void onError(Object key, Object data, Object extras)
 	{
 		
 	}

@@ -355,12 +355,12 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
      * Overrides with no action on this screen.
      */
     @Override
-    public void onLoaded(Object response, Object request, Object cacheEntry) {
+    public void onLoaded(Object key, Object data, Object extras) {
 
     }
 
     @Override
-    public void onError(Object response, Object request, Object cacheEntry) {
+    public void onError(Object key, Object data, Object extras) {
 
     }
 

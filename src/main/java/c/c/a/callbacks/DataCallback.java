@@ -4,7 +4,7 @@ package c.c.a.callbacks;
  * Both methods receive the key first and the caller's extras last.
  */
 public interface DataCallback {
-    void onLoaded(Object obj, Object obj2, Object obj3);
+    void onLoaded(Object key, Object data, Object extras);
 
-    void onError(Object obj, Object obj2, Object obj3);
+    void onError(Object key, Object data, Object extras);
 }

@@ -132,27 +132,27 @@ public class AssetJsonLoader implements DataCallback {
      * Non-null text is parsed as JSON; a list that loadAsset already parsed is handed on as it is.
      */
     @Override
-    public void onLoaded(Object obj, Object data, Object extras) {
+    public void onLoaded(Object key, Object data, Object extras) {
         if (data != null) {
             // Parse the val
-            Object res = (data instanceof String) ? parseItems(obj, data) : data;
+            Object res = (data instanceof String) ? parseItems(key, data) : data;
             // Only parsed results reach the activity; this class never forwards an error to it.
-            listener.onLoaded(obj, res, extras);
+            listener.onLoaded(key, res, extras);
         } else {
             // Load the asset instead
-            String fileName = fileNameFor(obj);
+            String fileName = fileNameFor(key);
             // Null data falls back to the bundled asset file, whose parsed result goes to the
             // activity.
-            loadAsset(obj, listener, fileName, extras);
+            loadAsset(key, listener, fileName, extras);
         }
     }
 
     @Override
-    public void onError(Object obj, Object data, Object extras) {
+    public void onError(Object key, Object data, Object extras) {
         // Load the asset instead
-        String fileName = fileNameFor(obj);
+        String fileName = fileNameFor(key);
         // On error the key is reloaded from its bundled asset file for the activity.
-        loadAsset(obj, listener, fileName, extras);
+        loadAsset(key, listener, fileName, extras);
     }
 
 
