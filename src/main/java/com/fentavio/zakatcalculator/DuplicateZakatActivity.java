@@ -85,22 +85,18 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
     public AnimalForm animalForm = null;
     public LiabilitiesPanel liabilitiesPanel = null;
 
-    /**
-     * Each field is filled from the segment that matches its declared type, not its name. For
-     * example, goldAssets takes segment 1 (Liabilities) and livestockAssets takes segment 6
-     * (GoldData).
-     */
-    public Liabilities goldAssets = null; /// @see Liabilities used for Liabilities Sections
-    public PreciousStonesData silverAssets = null;
-    public BusinessData businessAssets = null; /// @see BusinessData used for business section
-    public SilverData cashAssets = null;
-    public AgricultureData landAssets = null; /// @see AgricultureData used for agriculture section
-    public AnimalFarmingData preciousStonesAssets = null; /// @see AnimalFarmingData used for Animal farming section
-    public FundsData fundsAssets = null; /// @see  FundsData used for funds section
-    public GoldData livestockAssets = null;
-    public LandData agricultureAssets = null;
-    public CashData animalFarmingAssets = null;
-    public BusinessZakatResult liabilities = null;
+    /** The sections parsed from the record being duplicated; absent segments stay null. */
+    public Liabilities liabilitiesData = null; /// @see Liabilities used for Liabilities Sections
+    public PreciousStonesData preciousStonesData = null;
+    public BusinessData businessData = null; /// @see BusinessData used for business section
+    public SilverData silverData = null;
+    public AgricultureData agricultureData = null; /// @see AgricultureData used for agriculture section
+    public AnimalFarmingData animalFarmingData = null; /// @see AnimalFarmingData used for Animal farming section
+    public FundsData fundsData = null; /// @see  FundsData used for funds section
+    public GoldData goldData = null;
+    public LandData landData = null;
+    public CashData cashInHandData = null;
+    public BusinessZakatResult sharedFirmsData = null;
     
     @Override
     public void onLoaded(Object key, Object data, Object extras)
@@ -224,37 +220,37 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         								switch(j)
         								{
         									case 0:
-        										preciousStonesAssets = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
+        										animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
         										break;
         									case 1:
-        										goldAssets = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
+        										liabilitiesData = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
         										break;
         									case 3:
-        										landAssets = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
+        										agricultureData = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
         										break;
         									case 4:
-        										animalFarmingAssets = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
+        										cashInHandData = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
         										break;
         									case 5:
-        										silverAssets = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
+        										preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
         										break;
         									case 6:
-        										livestockAssets = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
+        										goldData = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
         										break;
         									case 7:
-        										liabilities = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
+        										sharedFirmsData = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
         										break;
         									case 8:
-        										fundsAssets = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
+        										fundsData = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
         										break;
         									case 9:
-        										businessAssets = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
+        										businessData = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
         										break;
         									case 10:
-        										agricultureAssets = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
+        										landData = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
         										break;
         									case 11:
-        										cashAssets = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
+        										silverData = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
         										break;
         								}
         							}
@@ -262,17 +258,17 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         						
         						// Absent segments add 0.0. For example, segments 1 and 6 holding
         						// zakatPayable 12.5 and 30.0 give 42.5.
-        						double totalZakat = ((goldAssets == null) ? 0.0 : goldAssets.zakatPayable) +
-        											((silverAssets == null)? 0.0 : silverAssets.zakatPayable) +
-        											((businessAssets == null)? 0.0 : businessAssets.zakatPayable) +
-        											((cashAssets == null)? 0.0 : cashAssets.zakatPayable) +
-        											((landAssets == null)? 0.0 : landAssets.zakatPayable) +
-        											((preciousStonesAssets == null) ? 0.0 : preciousStonesAssets.zakatPayable) +
-        											((fundsAssets == null) ? 0.0 : fundsAssets.zakatPayable) +
-        											((livestockAssets == null) ? 0.0 : livestockAssets.zakatPayable) +
-        											((agricultureAssets == null) ? 0.0 : agricultureAssets.zakatPayable) +
-        											((animalFarmingAssets == null) ? 0.0 : animalFarmingAssets.zakatPayable) +
-        											((liabilities == null)? 0.0 : liabilities.zakatPayable);
+        						double totalZakat = ((liabilitiesData == null) ? 0.0 : liabilitiesData.zakatPayable) +
+        											((preciousStonesData == null)? 0.0 : preciousStonesData.zakatPayable) +
+        											((businessData == null)? 0.0 : businessData.zakatPayable) +
+        											((silverData == null)? 0.0 : silverData.zakatPayable) +
+        											((agricultureData == null)? 0.0 : agricultureData.zakatPayable) +
+        											((animalFarmingData == null) ? 0.0 : animalFarmingData.zakatPayable) +
+        											((fundsData == null) ? 0.0 : fundsData.zakatPayable) +
+        											((goldData == null) ? 0.0 : goldData.zakatPayable) +
+        											((landData == null) ? 0.0 : landData.zakatPayable) +
+        											((cashInHandData == null) ? 0.0 : cashInHandData.zakatPayable) +
+        											((sharedFirmsData == null)? 0.0 : sharedFirmsData.zakatPayable);
         						
         						// now set the calculated value to the total zakat textview
         						
@@ -302,39 +298,39 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         						
         						// now initialize all assets layout
         						
-        					    goldCalculator = new GoldCalculator(this, goldLayout, totalZakatPayableLabel, livestockAssets, true);
+        					    goldCalculator = new GoldCalculator(this, goldLayout, totalZakatPayableLabel, goldData, true);
         					    // Each form receives the object parsed for its layout. An object
         					    // stays null when its segment was absent or empty.
         					    goldCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    preciousStonesForm = new PreciousStonesForm(this, preciousStonesLayout, totalZakatPayableLabel, silverAssets, true);
+        					    preciousStonesForm = new PreciousStonesForm(this, preciousStonesLayout, totalZakatPayableLabel, preciousStonesData, true);
         					    preciousStonesForm.attachWatcher(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    silverForm = new SilverForm(this, silverLayout, totalZakatPayableLabel, cashAssets, true);
+        					    silverForm = new SilverForm(this, silverLayout, totalZakatPayableLabel, silverData, true);
         					    silverForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    cashForm = new CashZakatForm(this, cashInHandBankLayout, totalZakatPayableLabel, animalFarmingAssets, true);
+        					    cashForm = new CashZakatForm(this, cashInHandBankLayout, totalZakatPayableLabel, cashInHandData, true);
         					    cashForm.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    assetSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatPayableLabel, fundsAssets, true);
+        					    assetSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatPayableLabel, fundsData, true);
         					    assetSection.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    preciousStonesCalculator = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatPayableLabel, agricultureAssets,true);
+        					    preciousStonesCalculator = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatPayableLabel, landData,true);
         					    preciousStonesCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    businessZakatForm = new BusinessZakatForm(this, businessLayout, totalZakatPayableLabel, businessAssets, true);
+        					    businessZakatForm = new BusinessZakatForm(this, businessLayout, totalZakatPayableLabel, businessData, true);
         					    businessZakatForm.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    businessZakatForm2 = new BusinessZakatForm2(this, sharedPartnershipFirmsLayout, totalZakatPayableLabel, liabilities, true);
+        					    businessZakatForm2 = new BusinessZakatForm2(this, sharedPartnershipFirmsLayout, totalZakatPayableLabel, sharedFirmsData, true);
         					    businessZakatForm2.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    produceForm = new ProduceForm(this, agricultureProduceLayout, totalZakatPayableLabel, landAssets, true);
+        					    produceForm = new ProduceForm(this, agricultureProduceLayout, totalZakatPayableLabel, agricultureData, true);
         					    produceForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    animalForm = new AnimalForm(this, animalFarmingLayout, totalZakatPayableLabel, preciousStonesAssets, true);
+        					    animalForm = new AnimalForm(this, animalFarmingLayout, totalZakatPayableLabel, animalFarmingData, true);
         					    animalForm.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    liabilitiesPanel = new LiabilitiesPanel(this, generalLiabilitiesLayout, totalZakatPayableLabel, goldAssets, true);
+        					    liabilitiesPanel = new LiabilitiesPanel(this, generalLiabilitiesLayout, totalZakatPayableLabel, liabilitiesData, true);
         					    liabilitiesPanel.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
         					}
         					
