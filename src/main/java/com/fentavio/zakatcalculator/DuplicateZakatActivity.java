@@ -220,37 +220,37 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         								switch(j)
         								{
         									case 0:
-        										animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
+        										animalFarmingData = JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
         										break;
         									case 1:
-        										liabilitiesData = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
+        										liabilitiesData = JsonHelper.fromJson(jsonAsset, Liabilities.class);
         										break;
         									case 3:
-        										agricultureData = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
+        										agricultureData = JsonHelper.fromJson(jsonAsset, AgricultureData.class);
         										break;
         									case 4:
-        										cashInHandData = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
+        										cashInHandData = JsonHelper.fromJson(jsonAsset, CashData.class);
         										break;
         									case 5:
-        										preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
+        										preciousStonesData = JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
         										break;
         									case 6:
-        										goldData = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
+        										goldData = JsonHelper.fromJson(jsonAsset, GoldData.class);
         										break;
         									case 7:
-        										sharedFirmsData = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
+        										sharedFirmsData = JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
         										break;
         									case 8:
-        										fundsData = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
+        										fundsData = JsonHelper.fromJson(jsonAsset, FundsData.class);
         										break;
         									case 9:
-        										businessData = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
+        										businessData = JsonHelper.fromJson(jsonAsset, BusinessData.class);
         										break;
         									case 10:
-        										landData = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
+        										landData = JsonHelper.fromJson(jsonAsset, LandData.class);
         										break;
         									case 11:
-        										silverData = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
+        										silverData = JsonHelper.fromJson(jsonAsset, SilverData.class);
         										break;
         								}
         							}

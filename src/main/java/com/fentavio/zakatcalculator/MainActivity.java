@@ -137,17 +137,17 @@ public class MainActivity extends PreferenceActivityBase
 	            			String jsonZakatYear = "";
 	            			String jsonNotes = "";
 	            			
-	        				Liabilities goldAssets = null; /// @see Liabilities used for Liabilities Sections
-	        				PreciousStonesData silverAssets = null;
-	        				BusinessData businessAssets = null; /// @see BusinessData used for business section
-	        				SilverData cashAssets = null;
-	        				AgricultureData landAssets = null; /// @see AgricultureData used for agriculture section
-	        				AnimalFarmingData preciousStonesAssets = null; /// @see AnimalFarmingData used for Animal farming section
-	        				FundsData fundsAssets = null; /// @see  FundsData used for funds section
-	        				GoldData livestockAssets = null;
-	        				LandData agricultureAssets = null;
-	        				CashData animalFarmingAssets = null;
-	        				BusinessZakatResult liabilities = null;
+	        				Liabilities liabilitiesData = null; /// @see Liabilities used for Liabilities Sections
+	        				PreciousStonesData preciousStonesData = null;
+	        				BusinessData businessData = null; /// @see BusinessData used for business section
+	        				SilverData silverData = null;
+	        				AgricultureData agricultureData = null; /// @see AgricultureData used for agriculture section
+	        				AnimalFarmingData animalFarmingData = null; /// @see AnimalFarmingData used for Animal farming section
+	        				FundsData fundsData = null; /// @see  FundsData used for funds section
+	        				GoldData goldData = null;
+	        				LandData landData = null;
+	        				CashData cashInHandData = null;
+	        				BusinessZakatResult sharedFirmsData = null;
 	        				
 	        				// loop from zero to token count to get all token contained in the json string 
 	        				
@@ -161,41 +161,41 @@ public class MainActivity extends PreferenceActivityBase
 	        						switch (j)
 	        						{
 	        						case 0: // animal farming data
-	        							preciousStonesAssets = (AnimalFarmingData) JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
+	        							animalFarmingData = JsonHelper.fromJson(jsonAsset, AnimalFarmingData.class);
 	        							break;
 	        						case 1: // general liabilities data
-	        							goldAssets = (Liabilities) JsonHelper.fromJson(jsonAsset, Liabilities.class);
+	        							liabilitiesData = JsonHelper.fromJson(jsonAsset, Liabilities.class);
 	        							break;
 	        						case 2: // notes data
 	        							// Notes may be a single space when they were saved empty.
 	        							jsonNotes = jsonAsset;
 	        							break;
 	        						case 3: // produce data
-	        							landAssets = (AgricultureData) JsonHelper.fromJson(jsonAsset, AgricultureData.class);
+	        							agricultureData = JsonHelper.fromJson(jsonAsset, AgricultureData.class);
 	        							break;
 	        						case 4: // cash in hand and bank data
-	        							animalFarmingAssets = (CashData) JsonHelper.fromJson(jsonAsset, CashData.class);
+	        							cashInHandData = JsonHelper.fromJson(jsonAsset, CashData.class);
 	        							break;
 	        						case 5: // precious stones data
-	        							silverAssets = (PreciousStonesData) JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
+	        							preciousStonesData = JsonHelper.fromJson(jsonAsset, PreciousStonesData.class);
 	        							break;
 	        						case 6: // gold data
-        								livestockAssets = (GoldData) JsonHelper.fromJson(jsonAsset, GoldData.class);
+        								goldData = JsonHelper.fromJson(jsonAsset, GoldData.class);
 	        							break;
 	        						case 7:
-	        							liabilities = (BusinessZakatResult) JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
+	        							sharedFirmsData = JsonHelper.fromJson(jsonAsset, BusinessZakatResult.class);
 	        							break;
 	        						case 8: // funds data
-	        							fundsAssets = (FundsData) JsonHelper.fromJson(jsonAsset, FundsData.class);
+	        							fundsData = JsonHelper.fromJson(jsonAsset, FundsData.class);
 	        							break;
 	        						case 9: // business data
-	        							businessAssets = (BusinessData) JsonHelper.fromJson(jsonAsset, BusinessData.class);
+	        							businessData = JsonHelper.fromJson(jsonAsset, BusinessData.class);
 	        							break;
 	        						case 10: // land data
-	        							agricultureAssets = (LandData) JsonHelper.fromJson(jsonAsset, LandData.class);
+	        							landData = JsonHelper.fromJson(jsonAsset, LandData.class);
 	        							break;
 	        						case 11: // silver data
-	        							cashAssets = (SilverData) JsonHelper.fromJson(jsonAsset, SilverData.class);
+	        							silverData = JsonHelper.fromJson(jsonAsset, SilverData.class);
 	        							break;
 	        						// Segment 12 is optional. A record with twelve segments, such
 	        						// as one written by saveDuplicateZakat, leaves jsonZakatYear
@@ -209,17 +209,17 @@ public class MainActivity extends PreferenceActivityBase
 	        				
 	        				// Absent segments add 0.0, the same rule DuplicateZakatActivity uses
 	        				// for its total.
-	        				double totalZakat = ((goldAssets == null) ? 0.0 : goldAssets.zakatPayable) +
-												((silverAssets == null)? 0.0 : silverAssets.zakatPayable) +
-												((businessAssets == null)? 0.0 : businessAssets.zakatPayable) +
-												((cashAssets == null)? 0.0 : cashAssets.zakatPayable) +
-												((landAssets == null)? 0.0 : landAssets.zakatPayable) +
-												((preciousStonesAssets == null) ? 0.0 : preciousStonesAssets.zakatPayable) +
-												((fundsAssets == null) ? 0.0 : fundsAssets.zakatPayable) +
-												((livestockAssets == null) ? 0.0 : livestockAssets.zakatPayable) +
-												((agricultureAssets == null) ? 0.0 : agricultureAssets.zakatPayable) +
-												((animalFarmingAssets == null) ? 0.0 : animalFarmingAssets.zakatPayable) +
-												((liabilities == null)? 0.0 : liabilities.zakatPayable);
+	        				double totalZakat = ((liabilitiesData == null) ? 0.0 : liabilitiesData.zakatPayable) +
+												((preciousStonesData == null)? 0.0 : preciousStonesData.zakatPayable) +
+												((businessData == null)? 0.0 : businessData.zakatPayable) +
+												((silverData == null)? 0.0 : silverData.zakatPayable) +
+												((agricultureData == null)? 0.0 : agricultureData.zakatPayable) +
+												((animalFarmingData == null) ? 0.0 : animalFarmingData.zakatPayable) +
+												((fundsData == null) ? 0.0 : fundsData.zakatPayable) +
+												((goldData == null) ? 0.0 : goldData.zakatPayable) +
+												((landData == null) ? 0.0 : landData.zakatPayable) +
+												((cashInHandData == null) ? 0.0 : cashInHandData.zakatPayable) +
+												((sharedFirmsData == null)? 0.0 : sharedFirmsData.zakatPayable);
 	        				
 	        				// now create a zakat item from the loaded and computed data and add it to the zakat items list
 	        				
