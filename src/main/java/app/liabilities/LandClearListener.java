@@ -6,9 +6,9 @@ import android.view.View;
  * Routes the heading's clear button to clearAll.
  */
 public class LandClearListener implements View.OnClickListener {
-    public final PreciousStonesCalculator calculator;
+    public final LandCalculator calculator;
 
-    public LandClearListener(PreciousStonesCalculator pCalculator) {
+    public LandClearListener(LandCalculator pCalculator) {
         calculator = pCalculator;
     }
 

@@ -53,8 +53,8 @@ public class ClearAllDuplicateListener implements View.OnClickListener {
                                     duplicateZakatActivity.assetSection.clear();
                                 }
 
-                                if (duplicateZakatActivity.preciousStonesCalculator != null) {
-                                    duplicateZakatActivity.preciousStonesCalculator.clearAll();
+                                if (duplicateZakatActivity.landCalculator != null) {
+                                    duplicateZakatActivity.landCalculator.clearAll();
                                 }
 
                                 if (duplicateZakatActivity.businessZakatForm != null) {

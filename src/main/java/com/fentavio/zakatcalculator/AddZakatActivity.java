@@ -24,7 +24,7 @@ import app.liabilities.BusinessZakatForm2;
 import app.liabilities.CashZakatForm;
 import app.liabilities.GoldCalculator;
 import app.liabilities.LiabilitiesPanel;
-import app.liabilities.PreciousStonesCalculator;
+import app.liabilities.LandCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
@@ -49,7 +49,7 @@ public class AddZakatActivity extends PreferenceActivityBase {
     public SilverForm silverSection = null;
     public CashZakatForm cashInHandBankSection = null;
     public AssetSection fundsInvestmentsSection = null;
-    public PreciousStonesCalculator landPropertySection = null;
+    public LandCalculator landPropertySection = null;
     public BusinessZakatForm businessSection = null;
     public BusinessZakatForm2 partnershipFirmsSection = null;
     public ProduceForm agricultureProduceSection = null;
@@ -154,7 +154,7 @@ public class AddZakatActivity extends PreferenceActivityBase {
         fundsInvestmentsSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatView, null, false);
         fundsInvestmentsSection.bindInputs();
 
-        landPropertySection = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatView, null, false);
+        landPropertySection = new LandCalculator(this, landPropertyLayout, totalZakatView, null, false);
         landPropertySection.addListeners();
 
         businessSection = new BusinessZakatForm(this, businessLayout, totalZakatView, null, false);

@@ -34,7 +34,7 @@ import app.liabilities.BusinessZakatForm2;
 import app.liabilities.CashZakatForm;
 import app.liabilities.GoldCalculator;
 import app.liabilities.LiabilitiesPanel;
-import app.liabilities.PreciousStonesCalculator;
+import app.liabilities.LandCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
@@ -78,7 +78,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
     public SilverForm silverForm = null;
     public CashZakatForm cashForm = null;
     public AssetSection assetSection = null;
-    public PreciousStonesCalculator preciousStonesCalculator = null;
+    public LandCalculator landCalculator = null;
     public BusinessZakatForm businessZakatForm = null;
     public BusinessZakatForm2 businessZakatForm2 = null;
     public ProduceForm produceForm = null;
@@ -315,8 +315,8 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
         					    assetSection = new AssetSection(this, fundsInvestmentsLayout, totalZakatPayableLabel, fundsData, true);
         					    assetSection.bindInputs(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
-        					    preciousStonesCalculator = new PreciousStonesCalculator(this, landPropertyLayout, totalZakatPayableLabel, landData,true);
-        					    preciousStonesCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
+        					    landCalculator = new LandCalculator(this, landPropertyLayout, totalZakatPayableLabel, landData,true);
+        					    landCalculator.addListeners(); // watch the inputs, so edits recompute the zakat payable amounts
         					    
         					    businessZakatForm = new BusinessZakatForm(this, businessLayout, totalZakatPayableLabel, businessData, true);
         					    businessZakatForm.attachWatchers(); // watch the inputs, so edits recompute the zakat payable amounts
@@ -444,7 +444,7 @@ public class DuplicateZakatActivity extends PreferenceActivityBase
 		String jsonCash = new Gson().toJson(activity.cashForm.data);
 		String jsonLiabilities = new Gson().toJson(activity.liabilitiesPanel.liabilities);
 		String jsonGold = new Gson().toJson(activity.goldCalculator.valuation);
-		String jsonPreciousStones = new Gson().toJson(activity.preciousStonesCalculator.valuation);
+		String jsonPreciousStones = new Gson().toJson(activity.landCalculator.valuation);
 		String jsonFunds = new Gson().toJson(activity.assetSection.values);
 		String jsonBusiness2 = new Gson().toJson(activity.businessZakatForm2.result);
 		String jsonPreciousStones2 = new Gson().toJson(activity.preciousStonesForm.result);

@@ -36,7 +36,7 @@ import app.liabilities.BusinessZakatForm2;
 import app.liabilities.CashZakatForm;
 import app.liabilities.GoldCalculator;
 import app.liabilities.LiabilitiesPanel;
-import app.liabilities.PreciousStonesCalculator;
+import app.liabilities.LandCalculator;
 import app.liabilities.PreciousStonesForm;
 import app.liabilities.ProduceForm;
 import app.liabilities.SilverForm;
@@ -79,7 +79,7 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
     public AssetSection fundsCalculator = null;
 
     public View landPropertyLayoutView;
-    public PreciousStonesCalculator landCalculator = null;
+    public LandCalculator landCalculator = null;
 
     public View businessLayoutView;
     public BusinessZakatForm businessCalculator = null;
@@ -316,7 +316,7 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                                             totalZakatPayableLabel, fundsData, true);
                                     fundsCalculator.bindInputs();
 
-                                    landCalculator = new PreciousStonesCalculator(UpdateZakatActivity.this, landPropertyLayoutView,
+                                    landCalculator = new LandCalculator(UpdateZakatActivity.this, landPropertyLayoutView,
                                             totalZakatPayableLabel, landData, true);
                                     landCalculator.addListeners();
 

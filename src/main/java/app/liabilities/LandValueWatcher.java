@@ -11,15 +11,15 @@ import app.zakat.model.ValueEntry;
 import app.util.JsonHelper;
 
 /**
- * Keeps the stones row in step: zakat is 2.5% of the entered value, then the total and the saved
+ * Keeps the land row in step: zakat is 2.5% of the entered value, then the total and the saved
  * entry are updated.
  */
-public class StonesValueWatcher implements TextWatcher {
-    public final PreciousStonesCalculator calculator;
+public class LandValueWatcher implements TextWatcher {
+    public final LandCalculator calculator;
     public final TextView zakatView;
     public final EditText inputView;
 
-    public StonesValueWatcher(PreciousStonesCalculator pCalculator, TextView pOutputView, EditText pInputView) {
+    public LandValueWatcher(LandCalculator pCalculator, TextView pOutputView, EditText pInputView) {
         calculator = pCalculator;
         zakatView = pOutputView;
         inputView = pInputView;
@@ -59,7 +59,7 @@ public class StonesValueWatcher implements TextWatcher {
             entry.zakatPayable = zakat;
 
             // Stored only when this watcher is on the calculator's own field.
-            if(inputView.equals(calculator.stonesValueInput)) {
+            if(inputView.equals(calculator.landValueInput)) {
                 calculator.valuation.value = entry;
             }
         }

@@ -16,7 +16,7 @@ import app.util.JsonHelper;
  * Single-row section with one estimated value, zakat at 2.5% of it, and a total equal to that
  * zakat. Its saved data is kept in a LandData.
  */
-public class PreciousStonesCalculator {
+public class LandCalculator {
     public Activity activity;
     public View rootView;
     public TextView totalView;
@@ -27,17 +27,17 @@ public class PreciousStonesCalculator {
     public TextView headingLabel;
     public Button clearButton;
 
-    public View stonesLayout;
-    public TextView stonesTitle;
-    public EditText stonesValueInput;
-    public TextView stonesZakat;
+    public View landLayout;
+    public TextView landTitle;
+    public EditText landValueInput;
+    public TextView landZakat;
 
     /**
      * Looks up and labels the views, then refills them from saved data when restore is set. With
      * a null activity or root view, the view fields stay null and later methods skip their UI
      * work.
      */
-    public PreciousStonesCalculator(Activity pActivity,
+    public LandCalculator(Activity pActivity,
                                   View pMainView,
                                   TextView pTotalValueView,
                                   LandData pLandData,
@@ -69,21 +69,21 @@ public class PreciousStonesCalculator {
 
                     clearButton = (Button) headingLayout.findViewById(R.id.btnClear);
                     if(clearButton != null) {
-                        clearButton.setOnClickListener(new LandClearListener(PreciousStonesCalculator.this));
+                        clearButton.setOnClickListener(new LandClearListener(LandCalculator.this));
                     }
                 }
 
-                // Initialise Stones Layout
-                stonesLayout = (View) rootView.findViewById(R.id.layoutControl1);
-                if(stonesLayout != null) {
-                    stonesTitle = (TextView) stonesLayout.findViewById(R.id.lblTitle);
+                // Initialise Land Layout
+                landLayout = (View) rootView.findViewById(R.id.layoutControl1);
+                if(landLayout != null) {
+                    landTitle = (TextView) landLayout.findViewById(R.id.lblTitle);
 
-                    if(stonesTitle != null) {
-                        JsonHelper.setLabel(activity, R.string.calculate_precious_stones, stonesTitle);
+                    if(landTitle != null) {
+                        JsonHelper.setLabel(activity, R.string.calculate_precious_stones, landTitle);
                     }
 
-                    stonesValueInput = (EditText) stonesLayout.findViewById(R.id.txtEstimatedValue);
-                    stonesZakat = (TextView) stonesLayout.findViewById(R.id.lblZakatPayable);
+                    landValueInput = (EditText) landLayout.findViewById(R.id.txtEstimatedValue);
+                    landZakat = (TextView) landLayout.findViewById(R.id.lblZakatPayable);
                 }
             }
         }
@@ -98,15 +98,15 @@ public class PreciousStonesCalculator {
 
         // Restore saved values
         if(restore) {
-            // Restore Stones
+            // Restore Land
             if(valuation.value != null) {
                 ValueEntry entry = valuation.value;
 
                 // A saved value of 0 or less leaves the input blank. Text set here fires no
                 // watcher as long as addListeners runs afterwards.
-                if(stonesValueInput != null && stonesZakat != null && entry != null) {
-                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (entry.estimatedValue > 0) ? entry.estimatedValue : "", stonesValueInput);
-                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, stonesZakat);
+                if(landValueInput != null && landZakat != null && entry != null) {
+                    JsonHelper.fillInput(JsonHelper.newBuilder(""), (entry.estimatedValue > 0) ? entry.estimatedValue : "", landValueInput);
+                    JsonHelper.setValue(JsonHelper.newBuilder(""), entry.zakatPayable, landZakat);
                 }
             }
         }
@@ -116,8 +116,8 @@ public class PreciousStonesCalculator {
      * Call once, since each call adds another watcher to the input.
      */
     public void addListeners() {
-        if(stonesValueInput != null && stonesZakat != null) {
-            stonesValueInput.addTextChangedListener(new StonesValueWatcher(PreciousStonesCalculator.this, stonesZakat, stonesValueInput));
+        if(landValueInput != null && landZakat != null) {
+            landValueInput.addTextChangedListener(new LandValueWatcher(LandCalculator.this, landZakat, landValueInput));
         }
     }
 
@@ -128,8 +128,8 @@ public class PreciousStonesCalculator {
     public final double calculateTotal() {
         double result = 0;
 
-        if(totalView != null && stonesZakat != null) {
-            result = JsonHelper.readValue(stonesZakat, 0.00);
+        if(totalView != null && landZakat != null) {
+            result = JsonHelper.readValue(landZakat, 0.00);
             JsonHelper.setValue("", result, totalView);
         }
 
@@ -141,18 +141,18 @@ public class PreciousStonesCalculator {
     }
 
     /**
-     * Once listeners are added, blanking the input fires StonesValueWatcher, which stores a zeroed
+     * Once listeners are added, blanking the input fires LandValueWatcher, which stores a zeroed
      * entry in the new LandData. The explicit reset and total cover the case without a watcher.
      */
     public void clearAll() {
         valuation = new LandData();
 
-        if(stonesValueInput != null) {
-            stonesValueInput.setText("");
+        if(landValueInput != null) {
+            landValueInput.setText("");
         }
 
-        if(stonesZakat != null) {
-            JsonHelper.setLabel(activity, R.string.zero, stonesZakat);
+        if(landZakat != null) {
+            JsonHelper.setLabel(activity, R.string.zero, landZakat);
         }
 
         calculateTotal();
