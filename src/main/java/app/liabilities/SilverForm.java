@@ -113,8 +113,8 @@ public class SilverForm {
         // Nothing is bound unless all four views exist; each watcher also gets the other input and
         // both labels. A second call adds a second pair of watchers.
         if(null != weightInp && null != priceInp && null != valueLbl && null != payableLbl) {
-            weightInp.addTextChangedListener(new PriceWatcherFirst(this, priceInp, valueLbl, payableLbl, weightInp));
-            priceInp.addTextChangedListener(new PriceWatcherSecond(this, weightInp, valueLbl, payableLbl, priceInp));
+            weightInp.addTextChangedListener(new SilverWeightWatcher(this, priceInp, valueLbl, payableLbl, weightInp));
+            priceInp.addTextChangedListener(new SilverPriceWatcher(this, weightInp, valueLbl, payableLbl, priceInp));
         }
     }//End...
 

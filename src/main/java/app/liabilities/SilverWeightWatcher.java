@@ -14,7 +14,7 @@ import app.util.JsonHelper;
  * Watcher that recomputes value and Zakat from the entered text and the weight input
  * 
  */
-public class PriceWatcherFirst implements TextWatcher
+public class SilverWeightWatcher implements TextWatcher
 {
     //==================================================================================================================
     // members
@@ -26,7 +26,7 @@ public class PriceWatcherFirst implements TextWatcher
     
     //==================================================================================================================
     // functions
-    public PriceWatcherFirst(SilverForm frm, EditText weight, TextView value, TextView zakat, EditText price)
+    public SilverWeightWatcher(SilverForm frm, EditText weight, TextView value, TextView zakat, EditText price)
     {
         form = frm;
         weightInput = weight;
@@ -62,7 +62,7 @@ public class PriceWatcherFirst implements TextWatcher
         }
         // The total is updated before saving, and both run on every edit.
         form.updateTotal();
-        // priceInput is passed before weightInput here; PriceWatcherSecond passes them the other
+        // priceInput is passed before weightInput here; SilverPriceWatcher passes them the other
         // way round.
         SilverForm.saveInputs(
             form, priceInput, weightInput, valueView, zakatView

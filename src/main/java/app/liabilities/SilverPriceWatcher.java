@@ -14,7 +14,7 @@ import app.util.JsonHelper;
  * Watcher that recomputes value and Zakat from the entered text and the weight input
  * 
  */
-public class PriceWatcherSecond implements TextWatcher
+public class SilverPriceWatcher implements TextWatcher
 {
     //==================================================================================================================
     // members
@@ -26,7 +26,7 @@ public class PriceWatcherSecond implements TextWatcher
     
     //==================================================================================================================
     // functions
-    public PriceWatcherSecond(SilverForm frm, EditText weight, TextView value, TextView zakat, EditText price)
+    public SilverPriceWatcher(SilverForm frm, EditText weight, TextView value, TextView zakat, EditText price)
     {
         form = frm;
         weightInput = weight;
@@ -63,7 +63,7 @@ public class PriceWatcherSecond implements TextWatcher
         // The total is updated before saving, and both run on every edit.
         form.updateTotal();
 
-        // weightInput is passed before priceInput here; PriceWatcherFirst passes them the other
+        // weightInput is passed before priceInput here; SilverWeightWatcher passes them the other
         // way round.
         SilverForm.saveInputs(
             form, weightInput, priceInput, valueView, zakatView
