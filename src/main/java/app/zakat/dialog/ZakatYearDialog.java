@@ -465,12 +465,12 @@ public class ZakatYearDialog
                                 {
                                     case 0:
                                         //animal farming data
-                                        animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(data, AnimalFarmingData.class);
+                                        animalFarmingData = JsonHelper.fromJson(data, AnimalFarmingData.class);
                                         break;
 
                                     case 1:
                                         //liabilities figure
-                                        liabilities = (Liabilities) JsonHelper.fromJson(data, Liabilities.class);
+                                        liabilities = JsonHelper.fromJson(data, Liabilities.class);
                                         break;
 
                                     // The stored notes are not kept; the notes typed in the dialog
@@ -481,48 +481,48 @@ public class ZakatYearDialog
 
                                     case 3:
                                         //agriculture data
-                                        agricultureData = (AgricultureData) JsonHelper.fromJson(data, AgricultureData.class);
+                                        agricultureData = JsonHelper.fromJson(data, AgricultureData.class);
                                         break;
 
                                     case 4:
                                         //cash data
-                                        cashData = (CashData) JsonHelper.fromJson(data, CashData.class);
+                                        cashData = JsonHelper.fromJson(data, CashData.class);
                                         break;
 
                                     case 5:
                                         //precious stones data
-                                        preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(data, PreciousStonesData.class);
+                                        preciousStonesData = JsonHelper.fromJson(data, PreciousStonesData.class);
                                         break;
 
                                     case 6:
                                         //gold data
-                                        goldData = (GoldData) JsonHelper.fromJson(data, GoldData.class);
+                                        goldData = JsonHelper.fromJson(data, GoldData.class);
                                         break;
 
                                     case 7:
                                         //business zakat result
-                                        businessZakatResult = (BusinessZakatResult) JsonHelper.fromJson(data, BusinessZakatResult.class);
+                                        businessZakatResult = JsonHelper.fromJson(data, BusinessZakatResult.class);
                                         break;
 
                                     case 8:
                                         //funds data
-                                        fundsData = (FundsData) JsonHelper.fromJson(data, FundsData.class);
+                                        fundsData = JsonHelper.fromJson(data, FundsData.class);
                                         break;
 
                                     case 9:
                                         //business data
-                                        businessData = (BusinessData) JsonHelper.fromJson(data, BusinessData.class);
+                                        businessData = JsonHelper.fromJson(data, BusinessData.class);
 
                                         break;
 
                                     case 10:
                                         //land data
-                                        landData = (LandData) JsonHelper.fromJson(data, LandData.class);
+                                        landData = JsonHelper.fromJson(data, LandData.class);
                                         break;
 
                                     case 11:
                                         //silver data
-                                        silverData = (SilverData) JsonHelper.fromJson(data, SilverData.class);
+                                        silverData = JsonHelper.fromJson(data, SilverData.class);
                                         break;
 
                                     // Index 12, the old already-paid amount, falls here and is

@@ -208,40 +208,40 @@ public class UpdateZakatActivity extends PreferenceActivityBase {
                                             // Token 2 holds the notes and is not parsed here
                                             switch (tokenPosition) {
                                                 case 0:
-                                                    animalFarmingData = (AnimalFarmingData) JsonHelper.fromJson(string, AnimalFarmingData.class);
+                                                    animalFarmingData = JsonHelper.fromJson(string, AnimalFarmingData.class);
                                                     break;
                                                 case 1:
-                                                    liabilitiesData = (Liabilities) JsonHelper.fromJson(string, Liabilities.class);
+                                                    liabilitiesData = JsonHelper.fromJson(string, Liabilities.class);
                                                     break;
                                                 // Token 12, the already paid amount, is not read
                                                 // here; alreadyPaidAmount comes from the intent
                                                 // extras instead.
                                                 case 3:
-                                                    agricultureData = (AgricultureData) JsonHelper.fromJson(string, AgricultureData.class);
+                                                    agricultureData = JsonHelper.fromJson(string, AgricultureData.class);
                                                     break;
                                                 case 4:
-                                                    cashInHandData = (CashData) JsonHelper.fromJson(string, CashData.class);
+                                                    cashInHandData = JsonHelper.fromJson(string, CashData.class);
                                                     break;
                                                 case 5:
-                                                    preciousStonesData = (PreciousStonesData) JsonHelper.fromJson(string, PreciousStonesData.class);
+                                                    preciousStonesData = JsonHelper.fromJson(string, PreciousStonesData.class);
                                                     break;
                                                 case 6:
-                                                    goldData = (GoldData) JsonHelper.fromJson(string, GoldData.class);
+                                                    goldData = JsonHelper.fromJson(string, GoldData.class);
                                                     break;
                                                 case 7:
-                                                    sharedFirmsData = (BusinessZakatResult) JsonHelper.fromJson(string, BusinessZakatResult.class);
+                                                    sharedFirmsData = JsonHelper.fromJson(string, BusinessZakatResult.class);
                                                     break;
                                                 case 8:
-                                                    fundsData = (FundsData) JsonHelper.fromJson(string, FundsData.class);
+                                                    fundsData = JsonHelper.fromJson(string, FundsData.class);
                                                     break;
                                                 case 9:
-                                                    businessData = (BusinessData) JsonHelper.fromJson(string, BusinessData.class);
+                                                    businessData = JsonHelper.fromJson(string, BusinessData.class);
                                                     break;
                                                 case 10:
-                                                    landData = (LandData) JsonHelper.fromJson(string, LandData.class);
+                                                    landData = JsonHelper.fromJson(string, LandData.class);
                                                     break;
                                                 case 11:
-                                                    silverData = (SilverData) JsonHelper.fromJson(string, SilverData.class);
+                                                    silverData = JsonHelper.fromJson(string, SilverData.class);
                                                     break;
                                             }
                                         }
